@@ -1,0 +1,75 @@
+package `in`.sytatra.hindinews2
+
+import android.util.Log
+import androidx.collection.LruCache
+import androidx.work.Configuration
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import `in`.sytatra.common.BaseApplication
+import `in`.sytatra.hindinews2.sync_rss_feed.FeedDownloadWorker
+import `in`.sytatra.hindinews2.utils.NotificationsUtils
+import java.util.concurrent.TimeUnit
+
+class App: BaseApplication() {
+
+    companion object {
+        var mIsAppOpen = false
+        lateinit var mStringLruCache: LruCache<String, Int>
+        const val DOWNLOAD_FEED_PERIODICALLY = "dwnldfdprdclly"
+        var appUrl: String? = null
+        var devEmail: String? = null
+        var devAccountName: String? = null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        mStringLruCache = LruCache(30)
+        NotificationsUtils.createChannels(this)
+        downloadFeedsPeriodically(false)
+    }
+
+    fun downloadFeedsPeriodically(manualRequest: Boolean) {
+        val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+        val periodicSyncFeedRequest = PeriodicWorkRequest
+                .Builder(FeedDownloadWorker::class.java, 3, TimeUnit.HOURS)
+                .addTag(DOWNLOAD_FEED_PERIODICALLY)
+                .setConstraints(constraints)
+                .setInputData(workDataOf(
+                        "nwssctnd" to 0,
+                        "sfrcpdt" to manualRequest))
+                .build()
+        try {
+            WorkManager.getInstance().enqueue(periodicSyncFeedRequest)
+        } catch (e: IllegalStateException) {
+            // WorkManager has not been initialized yet
+            WorkManager.initialize(this, Configuration.Builder().build())
+        }
+    }
+
+    fun downloadFeed(newsSectionId: Int, forceDownload: Boolean, userReq: Boolean) {
+        Log.d("hindinews2", "Download feed: $newsSectionId")
+        val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+        WorkManager.getInstance().a(DOWNLOAD_FEED_PERIODICALLY)
+        val syncSingleFeed = OneTimeWorkRequest
+                .Builder(FeedDownloadWorker::class.java)
+                .setConstraints(constraints)
+                .setInputData(workDataOf(
+                        "nwssctnd" to newsSectionId,
+                        "susrrfrsh" to userReq,
+                        "sfrcpdt" to forceDownload,
+                        "snqwrkrqst" to true))
+                .build()
+        val syncKey = "sync$newsSectionId"
+        WorkManager.getInstance().a(syncKey, ExistingWorkPolicy.c, syncSingleFeed).a()
+    }
+
+}

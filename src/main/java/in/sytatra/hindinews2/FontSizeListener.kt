@@ -1,0 +1,5 @@
+package `in`.sytatra.hindinews2
+
+interface FontSizeListener {
+    fun onFontSizeChanged(change: Int)
+}

@@ -1,0 +1,5 @@
+package in.sytatra.hindinews2.next_level;
+
+public interface NextLevel {
+    void execute();
+}

@@ -1,0 +1,23 @@
+package in.sytatra.hindinews2.next_level;
+
+import android.app.Activity;
+
+import in.sytatra.hindinews2.web_view.WebViewActivity;
+
+import incom.vasudev.firebase.NextLevelAction;
+
+public class OpenWebPageNextLevel implements NextLevelAction {
+
+    private Activity mActivity;
+    private String mUrl;
+
+    public OpenWebPageNextLevel(Activity activity, String url) {
+        mActivity = activity;
+        mUrl = url;
+    }
+
+    @Override
+    public void execute() {
+        WebViewActivity.openUrl(mActivity, mUrl);
+    }
+}

@@ -1,0 +1,38 @@
+package in.sytatra.hindinews2.recyclerview.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.sytatra.hindinews2.R;
+import in.sytatra.hindinews2.utils.FontSizeUtil;
+
+public class NewsItemViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView imageView;
+    public TextView title, source, pubDate, description;
+
+    NewsItemViewHolder(View itemView, final NewsItemCallbacks callbacks) {
+        super(itemView);
+        imageView = itemView.findViewById(R.id.imageView);
+        title = itemView.findViewById(R.id.title);
+        source = itemView.findViewById(R.id.source);
+        description = itemView.findViewById(R.id.description);
+        pubDate = itemView.findViewById(R.id.pubDate);
+        itemView.setOnClickListener(view -> callbacks.onItemClick(getAdapterPosition()));
+        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> callbacks.onShareClick(getAdapterPosition()));
+        float scale = FontSizeUtil.getRelativeFontSize(itemView.getContext());
+        FontSizeUtil.changeTextSizeAsPerUserPrefs(title, scale);
+        FontSizeUtil.changeTextSizeAsPerUserPrefs(source, scale);
+        FontSizeUtil.changeTextSizeAsPerUserPrefs(pubDate, scale);
+        FontSizeUtil.changeTextSizeAsPerUserPrefs(description, scale);
+    }
+
+    interface NewsItemCallbacks {
+        void onItemClick(int adapterPosition);
+
+        void onShareClick(int adapterPosition);
+    }
+}

@@ -1,0 +1,22 @@
+package in.sytatra.hindinews2.recyclerview.item;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.sytatra.hindinews2.R;
+
+public class GetMoreAppsItem implements Item {
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return spanCount;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.listview_item_more_apps;
+    }
+
+    @Override
+    public void bind(RecyclerView.ViewHolder viewHolder, int position) {
+
+    }
+}

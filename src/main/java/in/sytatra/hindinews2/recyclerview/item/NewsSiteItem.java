@@ -1,0 +1,44 @@
+package in.sytatra.hindinews2.recyclerview.item;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.u;
+import com.squareup.picasso.y;
+
+import in.sytatra.hindinews2.NewsSitesAdapter;
+import in.sytatra.hindinews2.R;
+
+public class NewsSiteItem implements Item {
+    public String mTitle;
+    public String mLink;
+    public int mImgSrc;
+
+    public NewsSiteItem(String mTitle, int mImgSrc, String mLink) {
+        this.mTitle = mTitle;
+        this.mImgSrc = mImgSrc;
+        this.mLink = mLink;
+    }
+
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return 1;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.list_item_newssites;
+    }
+
+    @Override
+    public void bind(RecyclerView.ViewHolder viewHolder, int position) {
+        NewsSitesAdapter.NewssitesViewHolder viewHolder1 = ((NewsSitesAdapter.NewssitesViewHolder) viewHolder);
+        viewHolder1.text.setText(mTitle);
+        u picasso = u.a();
+        int imgSrc = this.mImgSrc;
+        if (imgSrc == 0) {
+            throw new IllegalArgumentException("Resource ID must not be zero.");
+        }
+        new y(picasso, null, imgSrc).a(viewHolder1.image, null);
+
+    }
+}

@@ -1,0 +1,200 @@
+package `in`.sytatra.hindinews2.sync_rss_feed
+
+import android.content.Context
+import android.preference.PreferenceManager
+import android.util.Log
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import `in`.sytatra.common.DateFormatter
+import `in`.sytatra.common.logging.DebugLogger
+import `in`.sytatra.hindinews2.App
+import `in`.sytatra.hindinews2.database.NewsItemsDatabase
+import `in`.sytatra.hindinews2.database_utils.DatabaseUtils
+import `in`.sytatra.hindinews2.feeds_and_urls.FeedsInfo
+import `in`.sytatra.hindinews2.feeds_and_urls.UrlInfo
+import `in`.sytatra.hindinews2.recyclerview.item.NewsItem
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.RssItem
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_parsers.RssParserFactory
+import `in`.sytatra.hindinews2.utils.BroadcastUtils
+import `in`.sytatra.hindinews2.utils.NotificationsUtils
+import `in`.sytatra.hindinews2.utils.StringUtils
+import java.io.IOException
+import java.net.URL
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import org.xmlpull.v1.XmlPullParserFactory
+
+private const val HOURS_TO_KEEP_NEWS = 24
+
+const val NEWS_SECTION_ID = "nwssctnd"
+const val IS_UNIQUE_WORK_REQUEST = "snqwrkrqst"
+const val IS_FORCE_UPDATE = "sfrcpdt"
+const val IS_USER_REFRESH = "susrrfrsh"
+
+class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+  companion object {
+    // Need to keep track of news sections whose news download is already in progress.
+    private val feedDownloadInProgress = mutableSetOf<Int>()
+  }
+
+  override fun doWork(): Result {
+    val newsSectionId = inputData.getInt(NEWS_SECTION_ID, 0)
+    if (feedDownloadInProgress.contains(newsSectionId)) {
+      return Result.success()
+    }
+
+    feedDownloadInProgress.add(newsSectionId)
+
+    val isUserRequestedSync = !(inputData.getBoolean(IS_UNIQUE_WORK_REQUEST, false))
+    val isForceUpdate = inputData.getBoolean(IS_FORCE_UPDATE, false)
+    val isUserRefresh = inputData.getBoolean(IS_USER_REFRESH, false)
+    Log.d("hindinews2", "FeedDownloadWorker: $newsSectionId, unique: ${!isUserRequestedSync}, force: $isForceUpdate, user: $isUserRefresh")
+    if (!isForceUpdate) {
+      if (!FeedDownloadTime(applicationContext).isTimeForSync(newsSectionId, isUserRequestedSync, isUserRefresh)) {
+        val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
+        DebugLogger.log(applicationContext, "Feed $newsSectionId is already updated at ${DateFormatter.formatTime(lastSyncTime)}")
+        feedDownloadInProgress.remove(newsSectionId)
+        return Result.success()
+      }
+    }
+
+    deleteOlderNewsItems()
+
+    BroadcastUtils.broadcastSyncStarting(applicationContext, newsSectionId)
+
+    val feed = FeedsInfo.getFeedsInfo()[newsSectionId]
+    for (url in feed.urls) {
+      // Check for preference
+      val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+      if (!prefs.getBoolean(url.name, true)) {
+        continue
+      }
+      Log.d("hindinews2", "Downloading feed: ${url.name}")
+      try {
+        val rssItems = parseRssFeed(URL(url.url))
+
+        if (rssItems.size == 0) {
+          BroadcastUtils.broadcastSyncComplete(applicationContext, newsSectionId)
+          feedDownloadInProgress.remove(newsSectionId)
+          return Result.retry()
+        }
+
+        // Convert RssItems to NewsItems
+        val newsItems = getNewsItemsFromRssItems(newsSectionId, url, removeNonHindiNews(rssItems))
+
+        // Save news to database
+        DatabaseUtils.saveNews(applicationContext, removeOldNews(newsItems), newsSectionId)
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+
+    FeedDownloadTime(applicationContext).saveLastSyncTime(newsSectionId)
+    val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
+    DebugLogger.log(applicationContext, "Feed $newsSectionId downloaded at ${DateFormatter.formatTime(lastSyncTime)} ")
+
+    // If the app is not open and this is news section 0, show notification
+    if (newsSectionId == 0 && !App.mIsAppOpen) {
+      NotificationsUtils.showNewNewsNotification(applicationContext)
+    }
+
+    BroadcastUtils.broadcastSyncComplete(applicationContext, newsSectionId)
+
+    feedDownloadInProgress.remove(newsSectionId)
+    return Result.success()
+  }
+
+  private fun deleteOlderNewsItems() {
+    val oldTime = getTimeToKeepOldNews()
+    val database = NewsItemsDatabase.getDatabase(applicationContext)
+    database.newsItemsDao().deleteOlderPosts(oldTime)
+  }
+
+  private fun getTimeToKeepOldNews(): Long {
+    val currTime = System.currentTimeMillis()
+    return currTime - DateFormatter.retentionMillis()
+  }
+
+  @Throws(IOException::class, XmlPullParserException::class)
+  private fun parseRssFeed(url: URL): ArrayList<RssItem> {
+    val feeds = ArrayList<RssItem>()
+    url.openConnection().getInputStream().use { inStream ->
+      val factory = XmlPullParserFactory.newInstance()
+      val xpp = factory.newPullParser()
+      xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+
+      // Get Input Stream of the XML to parse.
+      xpp.setInput(inStream, null)
+      var currItem = RssItem()
+      var eventType = xpp.eventType
+      while (eventType != XmlPullParser.END_DOCUMENT) {
+        try {
+          when (eventType) {
+            XmlPullParser.START_TAG -> {
+              Log.d("hindinews2", "Start tag " + xpp.name)
+
+              if (xpp.name.toLowerCase() == "item") {
+                currItem = RssItem()
+              } else {
+                try {
+                  when (xpp.name.toLowerCase()) {
+                    "title" -> currItem.title = xpp.nextText().trim()
+                    "description" -> currItem.description = xpp.nextText().trim()
+                    "pubdate" -> currItem.pubDate = xpp.nextText().trim()
+                    "link" -> currItem.link = xpp.nextText().trim()
+                    "image" -> currItem.image = xpp.nextText().trim()
+                    "media:content" -> currItem.setMediaContent(xpp.getAttributeValue(null, "url"))
+                    "fullimage" -> currItem.fullImage = xpp.nextText().trim()
+                    "source" -> currItem.source = xpp.nextText().trim()
+                  }
+                } catch (e: XmlPullParserException) {
+                }
+              }
+            }
+            XmlPullParser.END_TAG -> if (xpp.name.toLowerCase() == "item") {
+              feeds.add(currItem)
+            }
+          }
+          eventType = xpp.next()
+        } catch (e: XmlPullParserException) {
+        }
+      }
+    }
+    return feeds
+  }
+
+  @Throws(IOException::class)
+  private fun getNewsItemsFromRssItems(newsSectionId: Int, urlInfo: UrlInfo, rssItems: List<RssItem>) : List<NewsItem> {
+
+    val newsItemList = ArrayList<NewsItem>()
+    for (rssItem in rssItems) {
+      val rssParser = RssParserFactory.getRssParser(urlInfo.url)
+      val newsItem = rssParser.getNewsItems(rssItem)
+      newsItem.category = newsSectionId.toString()
+      newsItem.source = urlInfo.name
+      newsItemList.add(newsItem)
+    }
+    return newsItemList
+  }
+
+  private fun removeOldNews(newsItems: List<NewsItem>) : List<NewsItem> {
+    val filteredList = ArrayList<NewsItem>()
+    for (newsItem in newsItems) {
+      if (newsItem.pubDate > getTimeToKeepOldNews()) {
+        filteredList.add(newsItem)
+      }
+    }
+    return filteredList
+  }
+
+  private fun removeNonHindiNews(rssItems: List<RssItem>) : List<RssItem> {
+    val hindiNews = ArrayList<RssItem>()
+    for (item in rssItems) {
+      if (StringUtils.isTextHindi(item.title)) {
+        hindiNews.add(item)
+      }
+    }
+    return hindiNews
+  }
+}

@@ -1,0 +1,297 @@
+package in.sytatra.newslib.custom_preferences;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.preference.DialogPreference;
+import androidx.preference.Preference;
+
+import news.core.lib.Attrs;
+import news.core.lib.Strings;
+import news.core.lib.Styleables;
+import news.core.lib.preference.RingtonePreferenceDialogFragment;
+import news.core.lib.preference.RingtoneSavedStateCreator;
+
+/**
+ * Stores the chosen ringtone as a Uri string. An empty stored string means silent and reads back
+ * as a null Uri.
+ */
+public class RingtonePreference extends DialogPreference {
+
+    public int mRingtoneType;
+
+    public boolean mShowDefault;
+
+    public boolean mShowSilent;
+
+    public boolean mShowAdd;
+
+    /**
+     * A Uri referring to a media object or one of the special values:
+     * {@link android.provider.Settings.System#DEFAULT_RINGTONE_URI},
+     * {@link android.provider.Settings.System#DEFAULT_NOTIFICATION_URI},
+     * or {@link android.provider.Settings.System#DEFAULT_ALARM_ALERT_URI},
+     * or <code>null</code> for a silent ringtone.
+     */
+    public Uri mRingtoneUri;
+
+    public int mRingtoneRequestCode = 0x9000;
+
+    /**
+     * Computed once from the initializer above, so it is 0x9001 by default. Changing
+     * mRingtoneRequestCode later does not move it.
+     */
+    public int mAlternateRequestCode = mRingtoneRequestCode + 1;
+
+    public CharSequence mSummaryHasRingtone;
+
+    public CharSequence mDefaultSummary;
+
+    static {
+        // Register the dialog fragment that is shown for this preference
+        a0.f.a.a.l0.put(RingtonePreference.class, RingtonePreferenceDialogFragment.class);
+    }
+
+    public RingtonePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        // Get the ringtone type and whether to show the default and/or silent
+        android.preference.RingtonePreference framework;
+        // The four-argument framework constructor exists only from API 21; older versions drop
+        // defStyleRes.
+        if(Build.VERSION.SDK_INT >= 21)
+            framework = new android.preference.RingtonePreference(context, attrs, defStyleAttr, defStyleRes);
+        else
+            framework = new android.preference.RingtonePreference(context, attrs, defStyleAttr);
+        // The framework preference is built only to parse these attributes and is not kept.
+        mRingtoneType = framework.getRingtoneType();
+        mShowDefault = framework.getShowDefault();
+        mShowSilent = framework.getShowSilent();
+
+        // Get extra flag that we have
+        TypedArray a = context.obtainStyledAttributes(attrs,
+                Styleables.RingtonePreference, defStyleAttr, 0);
+        mShowAdd = a.getBoolean(Styleables.RingtonePreference_pref_showAdd,
+                true);
+        // Null when the attribute is absent, in which case j() returns the bare title.
+        mSummaryHasRingtone = a.getText(Styleables.RingtonePreference_pref_summaryHasRingtone);
+        a.recycle();
+
+        // Remember the default summary given
+        mDefaultSummary = super.j();
+    }
+
+    public RingtonePreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public RingtonePreference(Context context, AttributeSet attrs) {
+        this(context, attrs, y.a.a.a.a.I(context, Attrs.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
+    }
+
+    public RingtonePreference(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    public Object v(TypedArray a,
+                            int index) {
+        // The default value is kept as a string, or null when none is given.
+        return a.getString(index);
+    }
+
+    @Override
+    public void A(Object defaultValue) {
+        // An empty or null default means silent. forceDifferent is true, so the value is written
+        // even if it equals the current one.
+        String uriString = g((String)defaultValue);
+        updateRingtone(!TextUtils.isEmpty(uriString) ? Uri.parse(uriString) : null,
+                true);
+    }
+
+    @Override
+    public void F(CharSequence summary) {
+        super.F(summary);
+
+        // Remember if the user set a new default summary
+        if (!summary.equals(mDefaultSummary)) {
+            mDefaultSummary = summary.toString();
+        }
+    }
+
+    @Override
+    public boolean H() {
+        // Dependents are also disabled while no ringtone is set
+        return super.H() || getRingtoneUri() == null;
+    }
+
+    public Uri getRingtoneUri() {
+        String uriString = g(
+                mRingtoneUri == null ? null : mRingtoneUri.toString()
+        );
+        // An empty or null string from g yields null, the same value used for silent.
+        return !TextUtils.isEmpty(uriString) ? Uri.parse(uriString) : null;
+    }
+
+    public final void updateRingtone(Uri newRingtone, boolean forceDifferent) {
+        Uri oldRingtone = getRingtoneUri();
+        // Null-safe inequality: two nulls count as equal, while null against a Uri counts as
+        // different.
+        final boolean different =
+                (oldRingtone != null && !oldRingtone.equals(newRingtone)) ||
+                        (newRingtone != null && !newRingtone.equals(oldRingtone));
+        if (different || forceDifferent) {
+            // H() is sampled before and after the change, so n is called only when it flips, as
+            // when going from a ringtone to silent.
+            final boolean oldHasValue = H();
+            mRingtoneUri = newRingtone;
+            // Silent is stored as "" rather than null, which matches the empty checks in
+            // getRingtoneUri and A.
+            D(newRingtone != null ? newRingtone.toString() : "");
+            final boolean newHasValue = H();
+
+            m();
+            if (newHasValue != oldHasValue) {
+                n(newHasValue);
+            }
+        }
+    }
+
+    @Override
+    public CharSequence j() {
+        if (mRingtoneUri == null) {
+            // No ringtone set
+            return mDefaultSummary;
+        }
+
+        final Context context = f_2;
+        final ContentResolver resolver = context.getContentResolver();
+
+        String summary = null;
+        final String[] projection = new String[] {
+                MediaStore.Audio.Media.TITLE,
+        };
+        // Is it a known type? (Avoids a manager query and default title lookup)
+        if (mRingtoneUri != null) {
+            int defaultType = RingtoneManager.getDefaultType(mRingtoneUri);
+            // TYPE_ALL shares the ringtone label. Only non-default Uris reach the content
+            // resolver.
+            switch (defaultType) {
+                case RingtoneManager.TYPE_NOTIFICATION: {
+                    summary = context.getString(Strings.notification_sound_default);
+                    break;
+                }
+                case RingtoneManager.TYPE_ALARM: {
+                    summary = context.getString(Strings.alarm_sound_default);
+                    break;
+                }
+                case RingtoneManager.TYPE_RINGTONE:
+                case RingtoneManager.TYPE_ALL: {
+                    summary = context.getString(Strings.ringtone_default);
+                    break;
+                }
+                default: {
+                    // Any exception from the query leaves summary null, so the default summary is
+                    // shown. Only the first row's title is used.
+                    try {
+                        final Cursor c = resolver.query(mRingtoneUri, projection,
+                                null /* selection */, null /* selectionArgs */,
+                                null /* sortOrder */);
+                        if (c != null) {
+                            if (c.moveToFirst()) {
+                                summary = c.getString(0);
+                            }
+                            c.close();
+                        }
+                    } catch (final Exception e) {
+                        // Ignore
+                    }
+
+                    break;
+                }
+            }
+        }
+
+        // mSummaryHasRingtone must be a valid format with one slot for the title: "Sound: %s" with
+        // "Chime" gives "Sound: Chime".
+        if (mSummaryHasRingtone != null && summary != null) {
+            // Insert the ringtone title into the summary format
+            return String.format(mSummaryHasRingtone.toString(), summary);
+        }
+
+        if (summary != null) {
+            return summary;
+        } else {
+            // Silence
+            return mDefaultSummary;
+        }
+    }
+
+    @Override
+    public void y(Parcelable state) {
+        // The match is on the exact class, so a subclass of SavedState is also passed to super.
+        if(!state.getClass().equals(SavedState.class)) {
+            // Didn't save state for us in z(), so call superclass.
+            super.y(state);
+            return;
+        }
+
+        // Restore the instance state
+        SavedState s = (SavedState) state;
+        super.y(s.getSuperState());
+        // forceDifferent is false here, so a restored Uri equal to the current one causes no write
+        // or update.
+        updateRingtone(s.ringtone, false);
+    }
+
+    @Override
+    public Parcelable z() {
+        final Parcelable superState = super.z();
+        // When no SavedState is returned, y() restores only the superclass state.
+        if (x_2) {
+            return superState;
+        }
+
+        final SavedState s = new SavedState(superState);
+        // Silent is saved as null, the value getRingtoneUri returns for it.
+        s.ringtone = getRingtoneUri();
+        return s;
+    }
+
+    /**
+     * The Uri is written after the superclass fields. The Parcel constructor must read them back
+     * in the same order.
+     */
+    public static class SavedState extends Preference.b {
+        public static final Parcelable.Creator<SavedState> CREATOR = new RingtoneSavedStateCreator();
+
+        public Uri ringtone;
+
+        public SavedState(Parcel source) {
+            super(source);
+            // Uri's class loader is needed to unparcel the Uri.
+            ringtone = source.readParcelable(Uri.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeParcelable(ringtone, flags);
+        }
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+    }
+
+}

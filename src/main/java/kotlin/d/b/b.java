@@ -1,0 +1,6 @@
+package kotlin.d.b;
+
+/**
+ * Has no fields or methods and cannot be subclassed.
+ */
+public final class b {}
