@@ -10,12 +10,12 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import `in`.sytatra.common.BaseApplication
 import `in`.sytatra.hindinews2.sync_rss_feed.FeedDownloadWorker
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
+import `in`.sytatra.util.RatingsApp
 import java.util.concurrent.TimeUnit
 
-class App: BaseApplication() {
+class App: RatingsApp() {
 
     companion object {
         var mIsAppOpen = false
@@ -58,7 +58,7 @@ class App: BaseApplication() {
         val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
-        WorkManager.getInstance().a(DOWNLOAD_FEED_PERIODICALLY)
+        WorkManager.getInstance().cancelAllWorkByTag(DOWNLOAD_FEED_PERIODICALLY)
         val syncSingleFeed = OneTimeWorkRequest
                 .Builder(FeedDownloadWorker::class.java)
                 .setConstraints(constraints)
@@ -69,7 +69,7 @@ class App: BaseApplication() {
                         "snqwrkrqst" to true))
                 .build()
         val syncKey = "sync$newsSectionId"
-        WorkManager.getInstance().a(syncKey, ExistingWorkPolicy.c, syncSingleFeed).a()
+        WorkManager.getInstance().beginUniqueWork(syncKey, ExistingWorkPolicy.APPEND, syncSingleFeed).enqueue()
     }
 
 }

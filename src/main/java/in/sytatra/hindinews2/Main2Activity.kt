@@ -8,32 +8,36 @@ import android.preference.PreferenceManager
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.FrameLayout
 import android.widget.SeekBar
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import `in`.sytatra.common.AppSharer
 import `in`.sytatra.hindinews2.feeds_and_urls.FeedsInfo
 import `in`.sytatra.hindinews2.sync_rss_feed.FeedDownloadTime
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
 import `in`.sytatra.hindinews2.utils.OpenLinksUtils
 import `in`.sytatra.hindinews2.web_view.WebViewActivity
+import `in`.sytatra.util.AppSharer
 import incom.vasudev.firebase.base.BaseAdsActivity
-import kotlinx.android.synthetic.main.activity_main.*
 import java.util.HashMap
 
 class Main2Activity : BaseAdsActivity() {
 
     private lateinit var mHandler: Handler
     private var fontSizeListeners = mutableSetOf<FontSizeListener>()
+    private val pager get() = findViewById<ViewPager>(R.id.pager)
+    private val tabs get() = findViewById<TabLayout>(R.id.tabs)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        setSupportActionBar(my_toolbar)
-        loadAds(banner_ad_view, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY")
+        setSupportActionBar(findViewById<Toolbar>(R.id.my_toolbar))
+        loadAds(findViewById<FrameLayout>(R.id.banner_ad_view), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY")
         setUpViewPagerAndTabLayout()
         mHandler = Handler()
         mHandler.removeCallbacks(null)
@@ -53,7 +57,7 @@ class Main2Activity : BaseAdsActivity() {
             val messageType = intent.extras?.get("messagetype") as String?
             if ("gen_not" == messageType) {
                 val title = intent.extras?.get("message_title") as String?
-                val description = intent.extras?.get("message_body") as String?
+                val description = intent.extras?.get("msg_detail") as String?
                 val url = intent.extras?.get("url") as String?
                 val imageUri = intent.extras?.get("photo_url") as String?
                 OpenLinksUtils.showNotificationDetailsDialog(this, title,
@@ -69,22 +73,22 @@ class Main2Activity : BaseAdsActivity() {
         pager.adapter = newsfeedViewPagerAdapter
         tabs.setupWithViewPager(pager)
         tabs.tabMode = TabLayout.MODE_SCROLLABLE
-        tabs.a(
+        tabs.addOnTabSelectedListener(
                 object : TabLayout.ViewPagerOnTabSelectedListener(pager) {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         super.onTabSelected(tab)
                         this@Main2Activity.onTabSelected(tab!!)
                     }
                 })
-        tabs.a(0)!!.a(R.drawable.ic_tab_home_selected)
-        pager.a(TabLayout.TabLayoutOnPageChangeListener(tabs))
+        tabs.getTabAt(0)!!.setIcon(R.drawable.ic_tab_home_selected)
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabs))
     }
 
     private fun onTabSelected(tab: TabLayout.Tab) {
-        if (tab.a() == 0) {
-            tabs.a(0)!!.a(R.drawable.ic_tab_home_selected)
+        if (tab.position == 0) {
+            tabs.getTabAt(0)!!.setIcon(R.drawable.ic_tab_home_selected)
         } else {
-            tabs.a(0)!!.a(R.drawable.ic_tab_home)
+            tabs.getTabAt(0)!!.setIcon(R.drawable.ic_tab_home)
         }
     }
 
@@ -105,13 +109,13 @@ class Main2Activity : BaseAdsActivity() {
             AppSharer.shareApp(this)
             return true
         } else if (item.itemId == R.id.action_more_apps) {
-            AppSharer.showMoreApps(this)
+            AppSharer.openDeveloperStore(this)
             return true
         } else if (item.itemId == R.id.action_feedback) {
-            AppSharer.sendFeedback(this)
+            AppSharer.showFeedbackDialog(this)
             return true
         } else if (item.itemId == R.id.action_about) {
-            AppSharer.showAbout(this)
+            AppSharer.showAboutDialog(this)
             return true
         } else if (item.itemId == R.id.action_test_notification) {
             Thread(Runnable { NotificationsUtils.showNewNewsNotification(this@Main2Activity) }).start()
@@ -167,7 +171,7 @@ class Main2Activity : BaseAdsActivity() {
         fontSizeListeners.remove(listener)
     }
 
-    class NewsfeedViewPagerAdapter(fm: FragmentManager) : n(fm) {
+    class NewsfeedViewPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             if (position == 0) {
                 return NewsSitesFragment()
@@ -186,8 +190,18 @@ class Main2Activity : BaseAdsActivity() {
         override fun getPageTitle(position: Int): CharSequence? {
             return if (position == 0) {
                 ""
-            } else FeedsInfo.feedsInfo[position - 1].name
+            } else FeedsInfo.feedsInfo[position - 1].group
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        App.mIsAppOpen = true
+    }
+
+    override fun onPause() {
+        App.mIsAppOpen = false
+        super.onPause()
     }
 
     override fun onStop() {

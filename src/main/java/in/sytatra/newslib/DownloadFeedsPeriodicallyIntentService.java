@@ -4,10 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import z.i.e.t;
-import z.i.e.u;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 
-public class DownloadFeedsPeriodicallyIntentService extends u {
+import in.sytatra.hindinews2.App;
+
+public class DownloadFeedsPeriodicallyIntentService extends JobIntentService {
     /**
      * Convenience method for enqueuing work in to this service.
      */
@@ -16,13 +18,12 @@ public class DownloadFeedsPeriodicallyIntentService extends u {
         // ID.
         final int JOB_ID = 0x3E8; // The job ID associated with this service's work
         ComponentName componentName = new ComponentName(context, DownloadFeedsPeriodicallyIntentService.class);
-        // Holding u.l across lookup, ID check and enqueue keeps concurrent callers from
-        // interleaving these steps.
-        synchronized (u.l) {
-            t workEnqueuer = u.b(context, componentName, true, JOB_ID);
-            workEnqueuer.b(JOB_ID);
-            workEnqueuer.a(work);
-        }
+        enqueueWork(context, componentName, JOB_ID, work);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        ((App) getApplication()).downloadFeedsPeriodically(false);
     }
 
 }

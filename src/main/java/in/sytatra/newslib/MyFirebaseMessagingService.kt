@@ -15,15 +15,16 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.picasso.Picasso
 import java.io.IOException
-import news.app.lib.Drawables
+import `in`.sytatra.hindinews2.Main2Activity
+import `in`.sytatra.hindinews2.R
 
 open class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     /**
      * Data-only messages are just logged; a notification is built only when a notification payload
-     * is present. The !! throws if the message is null.
+     * is present.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d("hindinews2", "From: " + remoteMessage!!.from)
 
         // Check if message contains a feeds payload.
@@ -40,7 +41,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
             val data = remoteMessage.data
 
             val mainAct = Intent(
-                this, MainActivity::class.java
+                this, Main2Activity::class.java
             )
             val extras = Bundle()
             extras.putString("messagetype", "gen_not")
@@ -57,7 +58,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
             mainAct.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             val resultPendingIntent =
                 TaskStackBuilder.create(this).run {
-                    addParentStack(MainActivity::class.java)
+                    addParentStack(Main2Activity::class.java)
                     addNextIntent(mainAct)
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
                     // replaces its extras with this message's.
@@ -83,7 +84,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
             val notificationBuilder =
                 NotificationCompat.Builder(this, notificationChannelId)
-                    .setSmallIcon(Drawables.ic_stat_hindi_news_status_bar_icon)
+                    .setSmallIcon(R.drawable.ic_stat_hindi_news_status_bar_icon)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setTicker(title)

@@ -83,9 +83,9 @@ object AppSharer {
     // Finds an earlier dialog shown under the same tag.
     val prev: Fragment? = manager.findFragmentByTag(tag)
     if (prev != null) {
-      trans.a(prev)
+      trans.remove(prev)
     }
-    trans.a()
+    trans.addToBackStack(null)
     return trans
   }
 }

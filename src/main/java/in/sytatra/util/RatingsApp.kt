@@ -1,13 +1,13 @@
 package `in`.sytatra.util
 
 import android.app.Application
-import `in`.sytatra.util.ratings.RatingsFeedbackTracker
+import `in`.sytatra.nudge.rules.RatingsFeedbackTracker
 
 open class RatingsApp : Application() {
 
   override fun onCreate() {
     super.onCreate()
-    com.squareup.a.a.a()
+    com.squareup.leakcanary.LeakCanary.install(this)
     // Set here so the lateinit is ready before any activity reads it.
     mNudgeForRatingsAndShareAppRules = RatingsFeedbackTracker(this)
   }

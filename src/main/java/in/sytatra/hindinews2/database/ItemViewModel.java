@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import in.sytatra.core.nudge.NudgeUtil;
+import in.sytatra.nudge.rules.RatingsFeedbackTracker;
 import in.sytatra.hindinews2.database_utils.DatabaseUtils;
 import in.sytatra.hindinews2.recyclerview.item.BottomPaddingItem;
 import in.sytatra.hindinews2.recyclerview.item.GetAppShareItem;
@@ -74,7 +74,7 @@ public class ItemViewModel
 
                     // share or rating prompt only on feed 0
                     if(mFeedId == 0 && items.size() > 0) {
-                        NudgeUtil nudgeUtil = new NudgeUtil(mApplication);
+                        RatingsFeedbackTracker nudgeUtil = new RatingsFeedbackTracker(mApplication);
                         int startCount = nudgeUtil.getStartCount();
                         int daysOpened = nudgeUtil.getDistinctDayCount();
                         long shareRefusedDate = nudgeUtil.getAppSharingRefusedDate();

@@ -2,8 +2,12 @@ package in.sytatra.hindinews2.database;
 
 import android.database.Cursor;
 
-import androidx.room.g;
-import androidx.room.l;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,55 +19,55 @@ public final class NewsItemsDatabase_Impl extends NewsItemsDatabase {
   private volatile NewsItemsDao _newsItemsDao;
 
   @Override
-  public androidx.j.a.c createOpenHelper(androidx.room.a_2 configuration) {
-    final l callback = new l(configuration, new l.a_2(3) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void b(androidx.j.a.b db) {
-        db.c("CREATE TABLE IF NOT EXISTS `news` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` INTEGER NOT NULL, `description` TEXT, `image` TEXT)");
-        db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"b8a73b1161d659ac238db7226a3e926e\")");
+      public void createAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `news` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` INTEGER NOT NULL, `description` TEXT, `image` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"b8a73b1161d659ac238db7226a3e926e\")");
       }
 
       @Override
-      public void a(androidx.j.a.b db) {
-        db.c("DROP TABLE IF EXISTS `news`");
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `news`");
       }
 
       @Override
-      public void a() {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void c(androidx.j.a.b db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         mDatabase = db;
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void d(androidx.j.a.b db) {
-        final HashMap<String, androidx.room.b.c.a_2> _columnsNews = new HashMap<String, androidx.room.b.c.a_2>(8);
-        _columnsNews.put("_id", new androidx.room.b.c.a_2("_id", "INTEGER", true, 1));
-        _columnsNews.put("category", new androidx.room.b.c.a_2("category", "INTEGER", true, 0));
-        _columnsNews.put("title", new androidx.room.b.c.a_2("title", "TEXT", false, 0));
-        _columnsNews.put("source", new androidx.room.b.c.a_2("source", "TEXT", false, 0));
-        _columnsNews.put("link", new androidx.room.b.c.a_2("link", "TEXT", false, 0));
-        _columnsNews.put("date", new androidx.room.b.c.a_2("date", "INTEGER", true, 0));
-        _columnsNews.put("description", new androidx.room.b.c.a_2("description", "TEXT", false, 0));
-        _columnsNews.put("image", new androidx.room.b.c.a_2("image", "TEXT", false, 0));
-        final HashSet<androidx.room.b.c.b> _foreignKeysNews = new HashSet<androidx.room.b.c.b>(0);
-        final HashSet<androidx.room.b.c.d> _indicesNews = new HashSet<androidx.room.b.c.d>(0);
-        final androidx.room.b.c _infoNews = new androidx.room.b.c("news", _columnsNews, _foreignKeysNews, _indicesNews);
-        final androidx.room.b.c _existingNews = androidx.room.b.c.a(db, "news");
+      public void validateMigration(SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsNews = new HashMap<String, TableInfo.Column>(8);
+        _columnsNews.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
+        _columnsNews.put("category", new TableInfo.Column("category", "INTEGER", true, 0));
+        _columnsNews.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsNews.put("source", new TableInfo.Column("source", "TEXT", false, 0));
+        _columnsNews.put("link", new TableInfo.Column("link", "TEXT", false, 0));
+        _columnsNews.put("date", new TableInfo.Column("date", "INTEGER", true, 0));
+        _columnsNews.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsNews.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNews = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNews = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNews = new TableInfo("news", _columnsNews, _foreignKeysNews, _indicesNews);
+        final TableInfo _existingNews = TableInfo.read(db, "news");
         if (!_infoNews.equals(_existingNews)) {
           throw new IllegalStateException("Migration didn't properly handle news(in.sytatra.hindinews2.database.NewsTable).\n"
                   + " Expected:\n" + _infoNews + "\n"
@@ -72,9 +76,9 @@ public final class NewsItemsDatabase_Impl extends NewsItemsDatabase {
       }
 
       @Override
-      public void e(androidx.j.a.b db) {
+      public void onPreMigrate(SupportSQLiteDatabase db) {
         List<String> _toDrop = new ArrayList<String>();
-        final Cursor _cursor = db.b("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        final Cursor _cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
         try {
           while (_cursor.moveToNext()) {
             _toDrop.add(_cursor.getString(0));
@@ -84,39 +88,39 @@ public final class NewsItemsDatabase_Impl extends NewsItemsDatabase {
         }
         for (String _drop : _toDrop) {
           if (_drop.startsWith("room_fts_content_sync_")) {
-            db.c("DROP TRIGGER IF EXISTS " + _drop);
+            db.execSQL("DROP TRIGGER IF EXISTS " + _drop);
           }
         }
       }
     }, "b8a73b1161d659ac238db7226a3e926e", "18365da55d078bbde0f268c6de3a235f");
-    final androidx.j.a.c.b.a_2 _sqliteConfig = androidx.j.a.c.b.a(configuration.b);
-    _sqliteConfig.b = configuration.c;
-    _sqliteConfig.c = callback;
-    final androidx.j.a.c.b _sqliteConfiguration = _sqliteConfig.a();
-    final androidx.j.a.c _helper = configuration.a.a(_sqliteConfiguration);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfig.name(configuration.name);
+    _sqliteConfig.callback(callback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfiguration = _sqliteConfig.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfiguration);
     return _helper;
   }
 
   @Override
-  public g createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new g(this, _shadowTablesMap, _viewTables, "news");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "news");
   }
 
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final androidx.j.a.b _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.c("DELETE FROM `news`");
+      _db.execSQL("DELETE FROM `news`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.d()) {
-        _db.c("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import in.sytatra.hindinews2.AdActivity;
+import incom.vasudev.firebase.base.BaseAdsActivity;
 import in.sytatra.hindinews2.Main2Activity;
 import in.sytatra.hindinews2.R;
 import in.sytatra.hindinews2.next_level.OpenWebPageNextLevel;
@@ -49,7 +49,7 @@ public class NotificationDetailsDialog extends AppCompatDialogFragment {
 
         final ImageView photoImageView = (ImageView) view.findViewById(R.id.photo);
         final RequestCreator requestCreator = Picasso.get().load(photoUri);
-        requestCreator.a = true;
+        requestCreator.noFade();
         requestCreator.into(photoImageView, null);
 
         final TextView readMoreTextView = (TextView) view.findViewById(R.id.read_more);
@@ -64,7 +64,7 @@ public class NotificationDetailsDialog extends AppCompatDialogFragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dismiss();
-                ((AdActivity) getActivity()).showInterstitialAd();
+                ((BaseAdsActivity) getActivity()).showInterstitialAd();
             }
         });
         return dialogBuilder.create();

@@ -5,9 +5,8 @@ import android.view.View;
 
 import in.sytatra.hindinews2.recyclerview.item.NewsItem;
 
-import incom.vasudev.firebase.NextLevelAction;
 
-public class OpenNewsItemNextLevel implements NextLevelAction {
+public class OpenNewsItemNextLevel implements NextLevel {
 
     private Activity mActivity;
     private NewsItem mNewsItem;

@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import in.sytatra.hindinews2.web_view.WebViewActivity;
 
-import incom.vasudev.firebase.NextLevelAction;
 
-public class OpenWebPageNextLevel implements NextLevelAction {
+public class OpenWebPageNextLevel implements NextLevel {
 
     private Activity mActivity;
     private String mUrl;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import in.sytatra.common.DateFormatter;
+import in.sytatra.util.DateFormatter;
 
 import java.util.Calendar;
 
@@ -53,14 +53,14 @@ public class FeedDownloadTime
     {
         Log.d("hindinews2", "FeedDownloadTime.isTimeForSync: , feedId: " + feedID + ", isPeriodicSync: "
                 + isPeriodicSync + ", isUserRefresh: " + isUserRefresh + ", last sync time: "
-                + DateFormatter.instance.formatTime(getLastSyncTime(feedID)));
+                + DateFormatter.INSTANCE.format(getLastSyncTime(feedID)));
 
         if (feedID == 0 && isPeriodicSync && !isDay())
             return false;
 
         int frequency =  isUserRefresh ? SYNC_FREQUENCY_IF_USER_REFRESH : SYNC_FREQUENCY;
 
-        long freqInMillis = DateFormatter.instance.minutesToMillis(frequency);
+        long freqInMillis = DateFormatter.INSTANCE.minutesToMillis(frequency);
 
         return System.currentTimeMillis() - getLastSyncTime(feedID) > freqInMillis;
     }

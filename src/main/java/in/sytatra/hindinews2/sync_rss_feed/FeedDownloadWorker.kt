@@ -5,7 +5,6 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import `in`.sytatra.common.DateFormatter
 import `in`.sytatra.common.logging.DebugLogger
 import `in`.sytatra.hindinews2.App
 import `in`.sytatra.hindinews2.database.NewsItemsDatabase
@@ -18,6 +17,7 @@ import `in`.sytatra.hindinews2.sync_rss_feed.rss_parsers.RssParserFactory
 import `in`.sytatra.hindinews2.utils.BroadcastUtils
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
 import `in`.sytatra.hindinews2.utils.StringUtils
+import `in`.sytatra.util.DateFormatter
 import java.io.IOException
 import java.net.URL
 import org.xmlpull.v1.XmlPullParser
@@ -53,7 +53,7 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
     if (!isForceUpdate) {
       if (!FeedDownloadTime(applicationContext).isTimeForSync(newsSectionId, isUserRequestedSync, isUserRefresh)) {
         val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
-        DebugLogger.log(applicationContext, "Feed $newsSectionId is already updated at ${DateFormatter.formatTime(lastSyncTime)}")
+        DebugLogger.log(applicationContext, "Feed $newsSectionId is already updated at ${DateFormatter.format(lastSyncTime)}")
         feedDownloadInProgress.remove(newsSectionId)
         return Result.success()
       }
@@ -63,7 +63,7 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
 
     BroadcastUtils.broadcastSyncStarting(applicationContext, newsSectionId)
 
-    val feed = FeedsInfo.getFeedsInfo()[newsSectionId]
+    val feed = FeedsInfo.feedsInfo[newsSectionId]
     for (url in feed.urls) {
       // Check for preference
       val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
@@ -92,7 +92,7 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
 
     FeedDownloadTime(applicationContext).saveLastSyncTime(newsSectionId)
     val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
-    DebugLogger.log(applicationContext, "Feed $newsSectionId downloaded at ${DateFormatter.formatTime(lastSyncTime)} ")
+    DebugLogger.log(applicationContext, "Feed $newsSectionId downloaded at ${DateFormatter.format(lastSyncTime)} ")
 
     // If the app is not open and this is news section 0, show notification
     if (newsSectionId == 0 && !App.mIsAppOpen) {
@@ -113,7 +113,7 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
 
   private fun getTimeToKeepOldNews(): Long {
     val currTime = System.currentTimeMillis()
-    return currTime - DateFormatter.retentionMillis()
+    return currTime - HOURS_TO_KEEP_NEWS * DateFormatter.hourMillis()
   }
 
   @Throws(IOException::class, XmlPullParserException::class)
@@ -144,7 +144,7 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
                     "pubdate" -> currItem.pubDate = xpp.nextText().trim()
                     "link" -> currItem.link = xpp.nextText().trim()
                     "image" -> currItem.image = xpp.nextText().trim()
-                    "media:content" -> currItem.setMediaContent(xpp.getAttributeValue(null, "url"))
+                    "media:content" -> currItem.mediaContent = xpp.getAttributeValue(null, "url")
                     "fullimage" -> currItem.fullImage = xpp.nextText().trim()
                     "source" -> currItem.source = xpp.nextText().trim()
                   }

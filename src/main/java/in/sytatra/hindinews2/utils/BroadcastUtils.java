@@ -22,7 +22,7 @@ public class BroadcastUtils
         intent.putExtra(FEED_ID, id);
         intent.putExtra(FEED_STATUS, SYNC_STARTING);
 
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void broadcastSyncComplete(Context context, int id)
@@ -31,6 +31,6 @@ public class BroadcastUtils
         intent.putExtra(FEED_ID, id);
         intent.putExtra(FEED_STATUS, SYNC_COMPLETE);
 
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -1,7 +1,7 @@
 package `in`.sytatra.hindinews2.utils
 
 import android.util.Log
-import `in`.sytatra.core.DateFormatter
+import `in`.sytatra.util.DateFormatter
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
 import java.util.Locale
@@ -11,9 +11,9 @@ object DateTimeUtils {
     fun getDelayInWords(timeMillis: Long): String {
         val delay = System.currentTimeMillis() - timeMillis
         return when {
-            delay > DateFormatter.oneDayMillis() -> "${(delay/DateFormatter.oneDayMillis())}दि पहले"
-            delay > DateFormatter.oneHourMillis() -> "${(delay/DateFormatter.oneHourMillis())}घं पहले"
-            delay > DateFormatter.oneMinuteMillis() -> "${(delay/DateFormatter.oneMinuteMillis())}मि पहले"
+            delay > DateFormatter.dayMillis() -> "${(delay/DateFormatter.dayMillis())}दि पहले"
+            delay > DateFormatter.hourMillis() -> "${(delay/DateFormatter.hourMillis())}घं पहले"
+            delay > DateFormatter.minuteMillis() -> "${(delay/DateFormatter.minuteMillis())}मि पहले"
             else -> "1मि पहले"
         }
 

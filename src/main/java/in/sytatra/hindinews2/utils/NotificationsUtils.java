@@ -91,11 +91,11 @@ public class NotificationsUtils
                         Intent intent = new Intent(context, Main2Activity.class);
                         intent.putExtra(Main2Activity.getURL_TO_OPEN(), item.link);
 
-                        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+                        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                         stackBuilder.addParentStack(Main2Activity.class);
-                        stackBuilder.a(intent);
+                        stackBuilder.addNextIntent(intent);
                         PendingIntent pendingIntent =
-                                stackBuilder.a();
+                                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         String appName = context.getString(R.string.app_name);
                         String title = item.title;
@@ -103,21 +103,21 @@ public class NotificationsUtils
 
                         NotificationCompat.Builder builder =
                                 new NotificationCompat.Builder(context, DEFAULT_CHANNEL)
-                                        .a(R.drawable.ic_stat_hindi_news_status_bar_icon)
-                                        .a(appName)
-                                        .b(title)
-                                        .c(title)
-                                        .a()
+                                        .setSmallIcon(R.drawable.ic_stat_hindi_news_status_bar_icon)
+                                        .setContentTitle(appName)
+                                        .setContentText(title)
+                                        .setTicker(title)
+                                        .setAutoCancel(true)
                                         .setSound(Uri.parse(prefsUtils.notificationRingtone())) //notifications_new_message_ringtone
-                                        .a(timeInMills);
+                                        .setWhen(timeInMills);
 
                         Bitmap bitmap;
                         try
                         {
                             if (!TextUtils.isEmpty(item.imgSrc))
                             {
-                                bitmap = Picasso.get().load(item.imgSrc).a(R.dimen._24dp, R.dimen._24dp)
-                                        .a().b();
+                                bitmap = Picasso.get().load(item.imgSrc).resizeDimen(R.dimen._24dp, R.dimen._24dp)
+                                        .centerCrop().get();
 
                                 if (bitmap != null)
                                     builder.setLargeIcon(bitmap);
@@ -127,17 +127,17 @@ public class NotificationsUtils
                         }
 
 
-                        NotificationCompat.b appNameBigStyle =
-                                new NotificationCompat.b();
-                        appNameBigStyle.a(appName);
-                        appNameBigStyle.b(title);
+                        NotificationCompat.BigTextStyle appNameBigStyle =
+                                new NotificationCompat.BigTextStyle();
+                        appNameBigStyle.setBigContentTitle(appName);
+                        appNameBigStyle.bigText(title);
                         builder.setStyle(appNameBigStyle);
 
-                        builder.f = pendingIntent;
+                        builder.setContentIntent(pendingIntent);
 
                         NotificationManager manager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        manager.notify(NOTIFICATION_ID, builder.c());
+                        manager.notify(NOTIFICATION_ID, builder.build());
                         Log.d("hindinews2", "NotificationsUtils.showNewNewsNotification: end");
 
                     }
@@ -172,11 +172,11 @@ public class NotificationsUtils
 
         intent.putExtras(bundle);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(Main2Activity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent =
-                stackBuilder.a();
+                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String title = null;
         String text = null;
@@ -200,18 +200,18 @@ public class NotificationsUtils
                 "text: " + text + "Channel Id: " + channelID);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, channelID)
-                        .a(R.drawable.ic_stat_hindi_news_status_bar_icon)
-                        .a(notificationTitle)
-                        .b(notificationText)
-                        .c(notificationTitle)
-                        .a()
+                        .setSmallIcon(R.drawable.ic_stat_hindi_news_status_bar_icon)
+                        .setContentTitle(notificationTitle)
+                        .setContentText(notificationText)
+                        .setTicker(notificationTitle)
+                        .setAutoCancel(true)
                         .setSound(Uri.parse(new MyPrefsUtils(context).notificationRingtone())); //notifications_new_message_ringtone
 
         Bitmap bitmap;
         try
         {
             bitmap = Picasso.get().load(photo)
-                            .b();
+                            .get();
 
             builder.setLargeIcon(bitmap);
 
@@ -221,19 +221,19 @@ public class NotificationsUtils
 
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(text))
         {
-            NotificationCompat.b appNameBigStyle = new NotificationCompat.b();
+            NotificationCompat.BigTextStyle appNameBigStyle = new NotificationCompat.BigTextStyle();
 
-            appNameBigStyle.a(title);
-            appNameBigStyle.b(text);
+            appNameBigStyle.setBigContentTitle(title);
+            appNameBigStyle.bigText(text);
 
             builder.setStyle(appNameBigStyle);
         }
 
-        builder.f = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, builder.c());
+        manager.notify(NOTIFICATION_ID, builder.build());
     }
 
 }

@@ -31,12 +31,12 @@ public class OpenLinksUtils
 
     private static FragmentTransaction getFragmentTransaction(FragmentActivity activity, String tag) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a();
+        ft.addToBackStack(null);
         return ft;
     }
 }

@@ -1,7 +1,7 @@
 package `in`.sytatra.hindinews2.utils
 
 import android.content.Context
-import `in`.sytatra.core.AppSharer
+import `in`.sytatra.util.AppSharer
 import `in`.sytatra.hindinews2.R
 
 const val MAX_SHARE_SUBJECT_LENGTH = 60
@@ -17,15 +17,15 @@ object ShareUtils {
         text += "\n\n"
         text += "\n\n"
         text +=
-            AppSharer.getAppShareMessage(context, context.getString(R.string.app_name),
-                    AppSharer.getAppLink(context.packageName))
+            AppSharer.getShareText(context, context.getString(R.string.app_name),
+                    AppSharer.getStoreLink(context.packageName))
 
         var subject = title
         if (subject.length > MAX_SHARE_SUBJECT_LENGTH) {
             // Truncate the subject if it is longer than the max length for subject.
             subject = subject.substring(0, MAX_SHARE_SUBJECT_LENGTH) + "\u2026"
         }
-        AppSharer.shareText(context, subject.toString(), text)
+        AppSharer.sendShare(context, subject.toString(), text)
 
     }
 }

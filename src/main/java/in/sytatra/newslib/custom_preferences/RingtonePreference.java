@@ -13,8 +13,11 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import androidx.core.content.res.TypedArrayUtils;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
+
+import com.takisoft.preferencex.PreferenceFragmentCompat;
 
 import news.core.lib.Attrs;
 import news.core.lib.Strings;
@@ -59,7 +62,7 @@ public class RingtonePreference extends DialogPreference {
 
     static {
         // Register the dialog fragment that is shown for this preference
-        a0.f.a.a.l0.put(RingtonePreference.class, RingtonePreferenceDialogFragment.class);
+        PreferenceFragmentCompat.registerPreferenceFragment(RingtonePreference.class, RingtonePreferenceDialogFragment.class);
     }
 
     public RingtonePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -83,12 +86,12 @@ public class RingtonePreference extends DialogPreference {
                 Styleables.RingtonePreference, defStyleAttr, 0);
         mShowAdd = a.getBoolean(Styleables.RingtonePreference_pref_showAdd,
                 true);
-        // Null when the attribute is absent, in which case j() returns the bare title.
+        // Null when the attribute is absent, in which case getSummary() returns the bare title.
         mSummaryHasRingtone = a.getText(Styleables.RingtonePreference_pref_summaryHasRingtone);
         a.recycle();
 
         // Remember the default summary given
-        mDefaultSummary = super.j();
+        mDefaultSummary = super.getSummary();
     }
 
     public RingtonePreference(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -96,7 +99,7 @@ public class RingtonePreference extends DialogPreference {
     }
 
     public RingtonePreference(Context context, AttributeSet attrs) {
-        this(context, attrs, y.a.a.a.a.I(context, Attrs.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
+        this(context, attrs, TypedArrayUtils.getAttr(context, Attrs.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
     }
 
     public RingtonePreference(Context context) {
@@ -104,24 +107,24 @@ public class RingtonePreference extends DialogPreference {
     }
 
     @Override
-    public Object v(TypedArray a,
+    public Object onGetDefaultValue(TypedArray a,
                             int index) {
         // The default value is kept as a string, or null when none is given.
         return a.getString(index);
     }
 
     @Override
-    public void A(Object defaultValue) {
+    public void onSetInitialValue(Object defaultValue) {
         // An empty or null default means silent. forceDifferent is true, so the value is written
         // even if it equals the current one.
-        String uriString = g((String)defaultValue);
+        String uriString = getPersistedString((String)defaultValue);
         updateRingtone(!TextUtils.isEmpty(uriString) ? Uri.parse(uriString) : null,
                 true);
     }
 
     @Override
-    public void F(CharSequence summary) {
-        super.F(summary);
+    public void setSummary(CharSequence summary) {
+        super.setSummary(summary);
 
         // Remember if the user set a new default summary
         if (!summary.equals(mDefaultSummary)) {
@@ -130,16 +133,16 @@ public class RingtonePreference extends DialogPreference {
     }
 
     @Override
-    public boolean H() {
+    public boolean shouldDisableDependents() {
         // Dependents are also disabled while no ringtone is set
-        return super.H() || getRingtoneUri() == null;
+        return super.shouldDisableDependents() || getRingtoneUri() == null;
     }
 
     public Uri getRingtoneUri() {
-        String uriString = g(
+        String uriString = getPersistedString(
                 mRingtoneUri == null ? null : mRingtoneUri.toString()
         );
-        // An empty or null string from g yields null, the same value used for silent.
+        // An empty or null string from getPersistedString yields null, the same value used for silent.
         return !TextUtils.isEmpty(uriString) ? Uri.parse(uriString) : null;
     }
 
@@ -151,30 +154,31 @@ public class RingtonePreference extends DialogPreference {
                 (oldRingtone != null && !oldRingtone.equals(newRingtone)) ||
                         (newRingtone != null && !newRingtone.equals(oldRingtone));
         if (different || forceDifferent) {
-            // H() is sampled before and after the change, so n is called only when it flips, as
+            // shouldDisableDependents() is sampled before and after the change, so
+            // notifyDependencyChange is called only when it flips, as
             // when going from a ringtone to silent.
-            final boolean oldHasValue = H();
+            final boolean oldHasValue = shouldDisableDependents();
             mRingtoneUri = newRingtone;
             // Silent is stored as "" rather than null, which matches the empty checks in
-            // getRingtoneUri and A.
-            D(newRingtone != null ? newRingtone.toString() : "");
-            final boolean newHasValue = H();
+            // getRingtoneUri and onSetInitialValue.
+            persistString(newRingtone != null ? newRingtone.toString() : "");
+            final boolean newHasValue = shouldDisableDependents();
 
-            m();
+            notifyChanged();
             if (newHasValue != oldHasValue) {
-                n(newHasValue);
+                notifyDependencyChange(newHasValue);
             }
         }
     }
 
     @Override
-    public CharSequence j() {
+    public CharSequence getSummary() {
         if (mRingtoneUri == null) {
             // No ringtone set
             return mDefaultSummary;
         }
 
-        final Context context = f_2;
+        final Context context = getContext();
         final ContentResolver resolver = context.getContentResolver();
 
         String summary = null;
@@ -238,27 +242,27 @@ public class RingtonePreference extends DialogPreference {
     }
 
     @Override
-    public void y(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         // The match is on the exact class, so a subclass of SavedState is also passed to super.
         if(!state.getClass().equals(SavedState.class)) {
-            // Didn't save state for us in z(), so call superclass.
-            super.y(state);
+            // Didn't save state for us in onSaveInstanceState(), so call superclass.
+            super.onRestoreInstanceState(state);
             return;
         }
 
         // Restore the instance state
         SavedState s = (SavedState) state;
-        super.y(s.getSuperState());
+        super.onRestoreInstanceState(s.getSuperState());
         // forceDifferent is false here, so a restored Uri equal to the current one causes no write
         // or update.
         updateRingtone(s.ringtone, false);
     }
 
     @Override
-    public Parcelable z() {
-        final Parcelable superState = super.z();
-        // When no SavedState is returned, y() restores only the superclass state.
-        if (x_2) {
+    public Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        // When no SavedState is returned, onRestoreInstanceState() restores only the superclass state.
+        if (isPersistent()) {
             return superState;
         }
 
@@ -272,7 +276,7 @@ public class RingtonePreference extends DialogPreference {
      * The Uri is written after the superclass fields. The Parcel constructor must read them back
      * in the same order.
      */
-    public static class SavedState extends Preference.b {
+    public static class SavedState extends Preference.BaseSavedState {
         public static final Parcelable.Creator<SavedState> CREATOR = new RingtoneSavedStateCreator();
 
         public Uri ringtone;

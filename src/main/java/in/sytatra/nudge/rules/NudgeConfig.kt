@@ -3,11 +3,11 @@ package `in`.sytatra.nudge.rules
 sealed class NudgeConfig {
     
 
-    val minStartCount = 10
-    val minDistinctDays = 3
+    @JvmField val minStartCount = 10
+    @JvmField val minDistinctDays = 3
     val minDaysSinceNudge = 10
     val minDaysSinceRating = 60
-    val reminderIntervalDays = 7
+    @JvmField val reminderIntervalDays = 7
     val maxDismissCount = 3
 
     data class DateAndDaysCriteria(val date: Long, val minDays: Int)

@@ -3,7 +3,7 @@ package `in`.sytatra.nudge.rules
 import android.content.Context
 import android.preference.PreferenceManager
 import android.util.Log
-import `in`.sytatra.nudge.DateFormatter
+import `in`.sytatra.util.DateFormatter
 import `in`.sytatra.nudge.logTag
 import java.util.concurrent.TimeUnit
 
@@ -15,7 +15,7 @@ class RatingsFeedbackTracker(val context: Context): NudgeConfig() {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("dstnctdyscnt", getDistinctDayCount() + 1).apply()
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("pppnlstdy", System.currentTimeMillis()).apply()
-        Log.d(logTag(context), "RatingsFeedback - start count: ${getStartCount()}, distinct days: ${getDistinctDayCount()}, app open last date: ${DateFormatter.formatDate(getLastAppOpenDate())}, ratings given last date: ${DateFormatter.formatDate(getLastRatingDate())}, feedback given last date: ${DateFormatter.formatDate(getLastFeedbackDate())}, dismiss count: ${getDismissCount()}, app shared date: ${DateFormatter.formatDate(getAppSharedDate())}, app sharing refused date: ${DateFormatter.formatDate(getAppSharingRefusedDate())}")
+        Log.d(logTag(context), "RatingsFeedback - start count: ${getStartCount()}, distinct days: ${getDistinctDayCount()}, app open last date: ${DateFormatter.format(getLastAppOpenDate())}, ratings given last date: ${DateFormatter.format(getLastRatingDate())}, feedback given last date: ${DateFormatter.format(getLastFeedbackDate())}, dismiss count: ${getDismissCount()}, app shared date: ${DateFormatter.format(getAppSharedDate())}, app sharing refused date: ${DateFormatter.format(getAppSharingRefusedDate())}")
     }
 
     fun shouldShowNudge(): Boolean {

@@ -72,7 +72,7 @@ class AboutDialog : DialogFragment() {
     text.text = body
     // Without LinkMovementMethod the ClickableSpans never receive taps.
     text.movementMethod = LinkMovementMethod()
-    return AlertDialog.Builder(activity).a(R.string.action_about).a(text).a(R.string.close, DismissListener).create()
+    return AlertDialog.Builder(activity).setTitle(R.string.action_about).setView(text).setPositiveButton(R.string.close, DismissListener).create()
   }
 
   override fun onDestroyView() {

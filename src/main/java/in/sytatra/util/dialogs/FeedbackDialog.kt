@@ -47,8 +47,8 @@ class FeedbackDialog : DialogFragment() {
     val email = view.findViewById<View>(R.id.email) as TextView
     email.text = body
     email.movementMethod = LinkMovementMethod()
-    return AlertDialog.Builder(activity!!).a(R.string.action_feedback).a(view)
-        .a(R.string.close, FeedbackDismissListener).create()
+    return AlertDialog.Builder(activity!!).setTitle(R.string.action_feedback).setView(view)
+        .setPositiveButton(R.string.close, FeedbackDismissListener).create()
   }
 
   override fun onDestroyView() {

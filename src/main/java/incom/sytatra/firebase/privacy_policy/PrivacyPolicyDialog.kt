@@ -18,8 +18,8 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import privacy.policy.common.R
-import privacy.policy.common.getAppVersionCode
-import privacy.policy.common.getApplicationName
+import `in`.sytatra.util.getVersionCode as getAppVersionCode
+import `in`.sytatra.util.getAppName as getApplicationName
 
 class PrivacyPolicyDialog : DialogFragment() {
     var userActionListener: UserActionListener? = null

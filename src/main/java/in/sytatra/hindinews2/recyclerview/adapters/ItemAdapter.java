@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import in.sytatra.a.b.a.RatingViewHolder;
-import in.sytatra.a.b.a.ShareViewHolder;
+import in.sytatra.nudge.rules.viewholders.RatingViewHolder;
+import in.sytatra.nudge.rules.viewholders.ShareViewHolder;
 import in.sytatra.hindinews2.R;
 import in.sytatra.hindinews2.recyclerview.item.GoogleNewsItem;
 import in.sytatra.hindinews2.recyclerview.item.Item;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import in.sytatra.a.b.a.ShareViewHolder;
+import in.sytatra.nudge.rules.viewholders.ShareViewHolder;
 import in.sytatra.hindinews2.R;
 
 public class GetAppShareItem implements Item {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import in.sytatra.a.b.a.RatingViewHolder;
+import in.sytatra.nudge.rules.viewholders.RatingViewHolder;
 import in.sytatra.hindinews2.R;
 
 public class GetRatingsItem implements Item {

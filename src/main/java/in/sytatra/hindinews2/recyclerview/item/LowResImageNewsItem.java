@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import in.sytatra.hindinews2.R;
 import in.sytatra.hindinews2.recyclerview.adapters.LowResImageNewsItemViewHolder;
@@ -34,9 +34,9 @@ public class LowResImageNewsItem extends NewsItem {
         holder.imageView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(imgSrc)) {
             holder.imageView.setVisibility(View.VISIBLE);
-            u.a().a(Uri.parse(imgSrc))
-                    .a(R.dimen.low_res_image_dimen, R.dimen.low_res_image_dimen).a()
-                    .a(holder.imageView, null);
+            Picasso.get().load(Uri.parse(imgSrc))
+                    .resizeDimen(R.dimen.low_res_image_dimen, R.dimen.low_res_image_dimen).centerCrop()
+                    .into(holder.imageView, null);
         }
     }
 }

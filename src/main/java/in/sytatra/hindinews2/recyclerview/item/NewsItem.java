@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import in.sytatra.hindinews2.R;
 import in.sytatra.hindinews2.recyclerview.adapters.NewsItemViewHolder;
@@ -61,7 +61,7 @@ public class NewsItem implements Item {
         holder.imageView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(imgSrc)) {
             holder.imageView.setVisibility(View.VISIBLE);
-            u.a().a(Uri.parse(imgSrc)).a(holder.imageView, null);
+            Picasso.get().load(Uri.parse(imgSrc)).into(holder.imageView, null);
         }
     }
 

@@ -2,8 +2,7 @@ package in.sytatra.hindinews2.recyclerview.item;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.u;
-import com.squareup.picasso.y;
+import com.squareup.picasso.Picasso;
 
 import in.sytatra.hindinews2.NewsSitesAdapter;
 import in.sytatra.hindinews2.R;
@@ -33,12 +32,9 @@ public class NewsSiteItem implements Item {
     public void bind(RecyclerView.ViewHolder viewHolder, int position) {
         NewsSitesAdapter.NewssitesViewHolder viewHolder1 = ((NewsSitesAdapter.NewssitesViewHolder) viewHolder);
         viewHolder1.text.setText(mTitle);
-        u picasso = u.a();
+        Picasso picasso = Picasso.get();
         int imgSrc = this.mImgSrc;
-        if (imgSrc == 0) {
-            throw new IllegalArgumentException("Resource ID must not be zero.");
-        }
-        new y(picasso, null, imgSrc).a(viewHolder1.image, null);
+        picasso.load(imgSrc).into(viewHolder1.image, null);
 
     }
 }

@@ -11,11 +11,11 @@ open class BaseRssParser :
     override fun getNewsItems(rssItem: RssItem): NewsItem {
         parseDescription(rssItem)
         return NewsItem(
-            title = rssItem.title,
-            source = rssItem.source, link = rssItem.link, category = rssItem.category,
-            publicationTimeMillis = parsePublicationTime(rssItem)
-            ,description = rssItem.description,
-            image = rssItem.image)
+            rssItem.title,
+            rssItem.source, rssItem.link, rssItem.category,
+            parsePublicationTime(rssItem)
+            ,rssItem.description,
+            rssItem.image)
     }
 
     @Throws(IOException::class)

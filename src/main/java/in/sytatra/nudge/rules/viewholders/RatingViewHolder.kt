@@ -7,14 +7,14 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import `in`.sytatra.nudge.FeedbackLauncher
-import `in`.sytatra.nudge.RatingNudgeHolder
+import `in`.sytatra.util.FeedbackLauncher
+import `in`.sytatra.util.RatingsApp as RatingNudgeHolder
 import `in`.sytatra.nudge.R
-import `in`.sytatra.nudge.openAppStore
+import `in`.sytatra.util.openOwnStoreListing as openAppStore
 
 class RatingViewHolder(parent: View, activity: Activity, listener: RatingListener): RecyclerView.ViewHolder(parent) {
 
-    var imageView = parent.findViewById<View>(R.id.imageView) as ImageView
+    @JvmField var imageView = parent.findViewById<View>(R.id.imageView) as ImageView
 
     //enjoying current app?
     private var enjoyingText: TextView = parent.findViewById(R.id.textView)
@@ -74,7 +74,7 @@ class RatingViewHolder(parent: View, activity: Activity, listener: RatingListene
         }
         feedbackYesButton.setOnClickListener {
             listener.onFeedbackAccepted()
-            FeedbackLauncher.launchFeedback(activity)
+            FeedbackLauncher.sendFeedbackEmail(activity)
             PreferenceManager.getDefaultSharedPreferences(RatingNudgeHolder.mNudgeForRatingsAndShareAppRules.context).edit().putLong("fdbkggvnndggndt", System.currentTimeMillis()).apply()
         }
     }

@@ -7,13 +7,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import `in`.sytatra.nudge.AppSharer
-import `in`.sytatra.nudge.RatingNudgeHolder
+import `in`.sytatra.util.AppSharer
+import `in`.sytatra.util.RatingsApp as RatingNudgeHolder
 import `in`.sytatra.nudge.R
 
 class ShareViewHolder(parent: View, activity: Activity, listener: ShareListener): RecyclerView.ViewHolder(parent) {
 
-    var imageView = parent.findViewById<View>(R.id.imageView) as ImageView
+    @JvmField var imageView = parent.findViewById<View>(R.id.imageView) as ImageView
     private var messageText: TextView = parent.findViewById(R.id.textView)
     private var noButton: Button = parent.findViewById(R.id.no_btn)
     private var yesButton: Button = parent.findViewById(R.id.yes_btn)
