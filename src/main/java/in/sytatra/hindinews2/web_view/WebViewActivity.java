@@ -160,7 +160,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     public void shareNewsItem() {
         // The title stays null until the page reports one through onReceivedTitle.
-        ShareUtils.shareNewsItem(getBaseContext(), mPageTitle, mUrlPath);
+        ShareUtils.shareNewsItem(this, mPageTitle, mUrlPath);
     }
 
     public void loadUrl(String url) {
