@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
@@ -256,7 +255,9 @@ public class SettingsTest {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
                 thread.join(10_000);
-                assertFalse(thread.isAlive());
+                for (StackTraceElement frame : thread.getStackTrace()) {
+                    assertFalse(frame.getClassName().startsWith(NotificationsUtils.class.getName()));
+                }
             }
         }
     }

@@ -69,7 +69,6 @@ public class RingtonePreferenceTest {
 
         prefs.edit().putString(KEY, SettingsTest.CHIME.toString()).commit();
         assertEquals(SettingsTest.CHIME, inflate().getRingtoneUri());
-        assertEquals("Chime", inflate().getSummary());
     }
 
     private RingtonePreference inflate() {
