@@ -50,6 +50,7 @@ class App: RatingsApp() {
         } catch (e: IllegalStateException) {
             // WorkManager has not been initialized yet
             WorkManager.initialize(this, Configuration.Builder().build())
+            WorkManager.getInstance().enqueue(periodicSyncFeedRequest)
         }
     }
 
