@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
@@ -55,7 +56,10 @@ public class StartApp {
                     .append(i == tabs.getSelectedTabPosition() ? "]" : "");
         }
         System.out.println("Tabs:" + titles);
-        printRows(activity.getWindow().getDecorView());
+        // The rows of the tab on screen: FragmentPagerAdapter tags each page's fragment by its position.
+        ViewPager pager = activity.findViewById(R.id.pager);
+        printRows(activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView());
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -68,7 +72,7 @@ public class StartApp {
     }
 
     private static void printRows(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
