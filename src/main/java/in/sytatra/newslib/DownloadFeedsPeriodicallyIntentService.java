@@ -14,8 +14,7 @@ public class DownloadFeedsPeriodicallyIntentService extends JobIntentService {
      * Convenience method for enqueuing work in to this service.
      */
     public static void enqueueFeedsDownload(Context context, Intent work) {
-        // One fixed ID is passed to both calls below, so every enqueue from here uses the same job
-        // ID.
+        // One fixed ID, so every enqueue from here uses the same job ID.
         final int JOB_ID = 0x3E8; // The job ID associated with this service's work
         ComponentName componentName = new ComponentName(context, DownloadFeedsPeriodicallyIntentService.class);
         enqueueWork(context, componentName, JOB_ID, work);
