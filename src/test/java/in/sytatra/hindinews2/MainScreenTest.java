@@ -1,6 +1,7 @@
 package in.sytatra.hindinews2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.Data;
+import androidx.work.testing.TestWorkerBuilder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
@@ -30,6 +34,8 @@ import in.sytatra.hindinews2.recyclerview.adapters.GoogleNewsItemViewHolder;
 import in.sytatra.hindinews2.recyclerview.item.GoogleNewsItem;
 import in.sytatra.hindinews2.recyclerview.item.LowResImageNewsItem;
 import in.sytatra.hindinews2.recyclerview.item.NewsItem;
+import in.sytatra.hindinews2.sync_rss_feed.FeedDownloadTime;
+import in.sytatra.hindinews2.sync_rss_feed.FeedDownloadWorker;
 import in.sytatra.hindinews2.web_view.WebViewActivity;
 
 import org.junit.Before;
@@ -126,6 +132,21 @@ public class MainScreenTest {
         assertEquals("सादा समाचार", page.getTitle().toString());
         assertEquals("https://googleweblight.com/i?u=https%3A%2F%2Fa.example%2Fnews%3Fid%3D1%26p%3D2",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    // Pulled to refresh within 30 minutes of the tab's download: the worker downloads nothing and the spinner stops
+    @Test
+    public void refreshRightAfterADownloadStopsTheSpinner() throws Exception {
+        new FeedDownloadTime(context()).saveLastSyncTime(0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) rows(startOnFirstFeed(), 1, 1).getParent();
+        swipe.setRefreshing(true);
+        // The work App.downloadFeed(0, false, true) enqueues, run as WorkManager would
+        Data input = new Data.Builder().putInt("nwssctnd", 0).putBoolean("susrrfrsh", true).putBoolean("snqwrkrqst", true).build();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        TestWorkerBuilder.from(context(), FeedDownloadWorker.class, executor).setInputData(input).build().startWork().get();
+        executor.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

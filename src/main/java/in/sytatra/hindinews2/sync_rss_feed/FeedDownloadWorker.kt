@@ -55,6 +55,7 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
         val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
         DebugLogger.log(applicationContext, "Feed $newsSectionId is already updated at ${DateFormatter.format(lastSyncTime)}")
         feedDownloadInProgress.remove(newsSectionId)
+        BroadcastUtils.broadcastSyncComplete(applicationContext, newsSectionId)
         return Result.success()
       }
     }

@@ -159,8 +159,9 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     public void shareNewsItem() {
-        // The title stays null until the page reports one through onReceivedTitle.
-        ShareUtils.shareNewsItem(this, mPageTitle, mUrlPath);
+        // Until the page reports its title through onReceivedTitle, the screen's news title (if any) is shared.
+        CharSequence title = mPageTitle != null ? mPageTitle : getTitle();
+        ShareUtils.shareNewsItem(this, title != null ? title.toString() : "", mUrlPath);
     }
 
     public void loadUrl(String url) {

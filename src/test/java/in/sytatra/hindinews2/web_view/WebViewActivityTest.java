@@ -83,6 +83,22 @@ public class WebViewActivityTest {
         assertEquals(PROXIED, webView.getUrl());
     }
 
+    // Share before the page reports its title sends the screen's news title, or none; up goes to the main screen
+    @Test
+    public void shareBeforeThePageTitleAndUp() {
+        for (String title : new String[] {"समाचार", null}) {
+            WebViewActivity activity = open(title, LINK).get();
+            shadowOf(activity).clickMenuItem(R.id.action_share);
+            Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith((title == null ? "" : title) + "\n\n" + LINK));
+        }
+        WebViewActivity activity = open("समाचार", LINK).get();
+        // Up is taken (Robolectric does not carry out Activity.navigateUpTo) towards the manifest's parent
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(in.sytatra.hindinews2.Main2Activity.class.getName(),
+                activity.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
     // Started with the intent WebViewActivity.openUrl makes, as the rows of the main screen do
     private static ActivityController<WebViewActivity> open(String title, String link) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
