@@ -2,37 +2,39 @@ package in.sytatra.newslib.database;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import news.core.lib.database.NewsDao;
 import news.core.lib.prefs.PreferencesHelper;
 
-import in.sytatra.newslib.App;
-
-import z.w.y_2;
-import z.y.a.f.c;
+import in.sytatra.hindinews2.App;
 
 /**
  * Single shared database for the news table. Most schema steps below drop the table, so stored
  * rows are lost on those upgrades.
  */
-public abstract class NewsItemsDatabase extends y_2 {
+public abstract class NewsItemsDatabase extends RoomDatabase {
     public static volatile NewsItemsDatabase INSTANCE;
     public abstract NewsDao newsDao();
     /**
      * Headlines is dropped and nothing is copied into the new table.
      */
-    public static final z.w.k0.a MIGRATION_1_2 = new z.w.k0.a(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("DROP TABLE Headlines");
-            ((c) database).f.execSQL("CREATE TABLE IF NOT EXISTS `news` (`pkey` INTEGER NOT NULL, `_id` TEXT, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` TEXT, `description` TEXT, `image` TEXT, PRIMARY KEY(`pkey`))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("DROP TABLE Headlines");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `news` (`pkey` INTEGER NOT NULL, `_id` TEXT, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` TEXT, `description` TEXT, `image` TEXT, PRIMARY KEY(`pkey`))");
         }
     };
 
-    public static final z.w.k0.a MIGRATION_2_3 = new z.w.k0.a(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("DROP TABLE news");
-            ((c) database).f.execSQL("CREATE TABLE IF NOT EXISTS `news` (`_id` INTEGER NOT NULL, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` INTEGER NOT NULL, `description` TEXT, `image` TEXT, PRIMARY KEY(`_id`))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("DROP TABLE news");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `news` (`_id` INTEGER NOT NULL, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` INTEGER NOT NULL, `description` TEXT, `image` TEXT, PRIMARY KEY(`_id`))");
         }
     };
 
@@ -40,11 +42,11 @@ public abstract class NewsItemsDatabase extends y_2 {
      * Lets a version-1 database reach version 3 in one step. Its SQL has the same end result as
      * 1_2 followed by 2_3.
      */
-    public static final z.w.k0.a MIGRATION_1_3 = new z.w.k0.a(1, 3) {
+    public static final Migration MIGRATION_1_3 = new Migration(1, 3) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("DROP TABLE Headlines");
-            ((c) database).f.execSQL("CREATE TABLE IF NOT EXISTS `news` (`_id` INTEGER NOT NULL, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` INTEGER NOT NULL, `description` TEXT, `image` TEXT, PRIMARY KEY(`_id`))");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("DROP TABLE Headlines");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `news` (`_id` INTEGER NOT NULL, `category` INTEGER NOT NULL, `title` TEXT, `source` TEXT, `link` TEXT, `date` INTEGER NOT NULL, `description` TEXT, `image` TEXT, PRIMARY KEY(`_id`))");
         }
     };
 
@@ -52,11 +54,11 @@ public abstract class NewsItemsDatabase extends y_2 {
      * Replaces the single category column with one flag column per category, each defaulting to 0.
      * Old rows are dropped.
      */
-    public static final z.w.k0.a MIGRATION_3_4 = new z.w.k0.a(3, 4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("DROP TABLE news");
-            ((c) database).f.execSQL("CREATE TABLE IF NOT EXISTS `news` (" +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("DROP TABLE news");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `news` (" +
                     "`_id` INTEGER NOT NULL, " +
                     "`title` TEXT, " +
                     "`source` TEXT, " +
@@ -83,42 +85,42 @@ public abstract class NewsItemsDatabase extends y_2 {
      * SQLite rejects adding a NOT NULL column without a default, so DEFAULT 0 is required in these
      * ALTERs.
      */
-    public static final z.w.k0.a MIGRATION_4_5 = new z.w.k0.a(4, 5) {
+    public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN cat_editorial INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE news ADD COLUMN cat_editorial INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    public static final z.w.k0.a MIGRATION_5_6 = new z.w.k0.a(5, 6) {
+    public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN cat_life_style INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE news ADD COLUMN cat_life_style INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    public static final z.w.k0.a MIGRATION_6_7 = new z.w.k0.a(6, 7) {
+    public static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN is_google INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE news ADD COLUMN is_google INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    public static final z.w.k0.a MIGRATION_7_8 = new z.w.k0.a(7, 8) {
+    public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN is_notified INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE news ADD COLUMN is_notified INTEGER NOT NULL DEFAULT 0");
         }
     };
 
     /**
      * Replaces the flag columns with a text category column and drops all rows.
      */
-    public static final z.w.k0.a MIGRATION_8_9 = new z.w.k0.a(8, 9) {
+    public static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("DROP TABLE news");
-            ((c) database).f.execSQL("CREATE TABLE IF NOT EXISTS `news` (" +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("DROP TABLE news");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `news` (" +
                     "`_id` INTEGER NOT NULL, " +
                     "`title` TEXT, " +
                     "`category` TEXT, " +
@@ -141,14 +143,14 @@ public abstract class NewsItemsDatabase extends y_2 {
      * After 8_9 and this step, the table has exactly the 13 columns validated in
      * NewsItemsDatabase_Impl.
      */
-    public static final z.w.k0.a MIGRATION_9_10 = new z.w.k0.a(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public void a(z.y.a.b database) {
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN is_prime INTEGER NOT NULL DEFAULT 0");
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN groupLink TEXT");
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN tag TEXT");
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN fetchTime INTEGER NOT NULL DEFAULT 0");
-            ((c) database).f.execSQL("ALTER TABLE news ADD COLUMN isNotified INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE news ADD COLUMN is_prime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE news ADD COLUMN groupLink TEXT");
+            database.execSQL("ALTER TABLE news ADD COLUMN tag TEXT");
+            database.execSQL("ALTER TABLE news ADD COLUMN fetchTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE news ADD COLUMN isNotified INTEGER NOT NULL DEFAULT 0");
         }
     };
     public static NewsItemsDatabase getInstance(final Context context) {
@@ -157,11 +159,11 @@ public abstract class NewsItemsDatabase extends y_2 {
         if(INSTANCE == null) {
             synchronized (NewsItemsDatabase.class) {
                 if(INSTANCE == null) {
-                    y_2.a b = y.a.a.a.a.x(context, NewsItemsDatabase.class, "database.db");
+                    RoomDatabase.Builder<NewsItemsDatabase> b = Room.databaseBuilder(context, NewsItemsDatabase.class, "newslib.db");
                     // Every start version from 1 to 9 must reach 10. A new schema version needs a
                     // migration here and the matching number in NewsItemsDatabase_Impl.
-                    b.a(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_1_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10);
-                    INSTANCE = (NewsItemsDatabase) b.b();
+                    b.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_1_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10);
+                    INSTANCE = b.build();
                 }
             }
         }
