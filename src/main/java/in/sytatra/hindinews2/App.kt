@@ -13,6 +13,8 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import `in`.sytatra.hindinews2.sync_rss_feed.FeedDownloadWorker
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
+import `in`.sytatra.newslib.feeds.FeedUpdateTracker
+import `in`.sytatra.newslib.sync_rss_feed.FirestoreWorker
 import `in`.sytatra.util.RatingsApp
 import java.util.concurrent.TimeUnit
 
@@ -27,6 +29,24 @@ class App: RatingsApp() {
         var devAccountName: String? = null
         lateinit var instance: App
         var skipAppRater = false
+        const val FIRESTORE_SYNC = "frstrsync"
+
+        // The other version's sync: FirestoreWorker in 45 minutes, a full update if one is due then
+        // or else breaking news, after the run in progress if there is one.
+        fun scheduleFirestoreSync() {
+            val constraints = Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build()
+            val syncType = if (FeedUpdateTracker(instance).isUpdateDue(false)) 1 else 0
+            val firestoreSyncRequest = OneTimeWorkRequest
+                    .Builder(FirestoreWorker::class.java)
+                    .setConstraints(constraints)
+                    .setInitialDelay(45, TimeUnit.MINUTES)
+                    .setInputData(workDataOf("feedpdttyp" to syncType))
+                    .build()
+            WorkManager.getInstance(instance)
+                    .enqueueUniqueWork(FIRESTORE_SYNC, ExistingWorkPolicy.APPEND_OR_REPLACE, firestoreSyncRequest)
+        }
     }
 
     override fun onCreate() {

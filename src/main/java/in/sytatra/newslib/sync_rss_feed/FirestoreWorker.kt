@@ -1,7 +1,5 @@
 package `in`.sytatra.newslib.sync_rss_feed
 
-import a0.c.b.c.c.q.k
-
 import android.content.Context
 import android.util.Log
 
@@ -15,8 +13,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import `in`.sytatra.core.util.DebugLog
-import `in`.sytatra.newslib.App
+import `in`.sytatra.common.logging.DebugLogger
+import `in`.sytatra.hindinews2.App
 import `in`.sytatra.newslib.R
 import `in`.sytatra.newslib.database.NewsItemsDatabase
 import `in`.sytatra.newslib.feeds.FeedUpdateTracker
@@ -36,14 +34,14 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
     override suspend fun doWork(): Result = coroutineScope {
         val syncType = inputData.getInt("feedpdttyp", 0)
         val isUserRefresh = inputData.getBoolean("susrrfrsh", false)
-        k.a(
+        DebugLogger.log(
             applicationContext,
             "FirestoreWorker: sync type $syncType, isUserRefresh: $isUserRefresh "
         )
         val feedUpdateTracker = FeedUpdateTracker(applicationContext)
         if (syncType == 1 && feedUpdateTracker.isUpdateDue(isUserRefresh)) {
-            k.a(applicationContext, "FirestoreWorker: Starting feed update")
-            PostAdapter.isSyncing.h(true)
+            DebugLogger.log(applicationContext, "FirestoreWorker: Starting feed update")
+            PostAdapter.isSyncing.postValue(true)
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
             if (sharedPref.getInt("meta_version", 1) > sharedPref.getInt(
                     "mt_versn_frstr",
@@ -84,9 +82,9 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
             if (downloadSuccess) {
                 markSyncTime(this@FirestoreWorker, feedUpdateTracker, syncType)
             }
-            PostAdapter.isSyncing.h(false)
+            PostAdapter.isSyncing.postValue(false)
         } else if (syncType == 0 && breakingNewsDue(feedUpdateTracker)) {
-            k.a(applicationContext, "FirestoreWorker: Starting breaking news update")
+            DebugLogger.log(applicationContext, "FirestoreWorker: Starting breaking news update")
             val snapshots = Tasks.await(
                 FirebaseFirestore.getInstance()
                     .collection("feeds")
@@ -117,7 +115,7 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
     }
 
     suspend fun deleteOlderNewsItems() {
-        val dao = NewsItemsDatabase.getInstance(applicationContext).newsItemsDao()
+        val dao = NewsItemsDatabase.getInstance(applicationContext).newsDao()
         val allCategories = dao.getDistinctCategories() ?: return
 
         for (categoryName in allCategories) {
@@ -146,7 +144,7 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
         val formatter = SimpleDateFormat("ddMMyy HH:mm:ss", Locale.US)
         val date = Date(stamp)
         val dateString = formatter.format(date)
-        k.a(applicationContext, "FirestoreWorker: lastest fetch time: $dateString")
+        DebugLogger.log(applicationContext, "FirestoreWorker: lastest fetch time: $dateString")
 
         val downloadLimit = FirebaseRemoteConfig.getInstance().getLong("newsItemsDownloadLimit")
         val snapshots = Tasks.await(
@@ -160,7 +158,7 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
         )
 
         val newsItemsCount = snapshots.documents.size
-        k.a(applicationContext, "FirestoreWorker: downloaded feeds size: $newsItemsCount")
+        DebugLogger.log(applicationContext, "FirestoreWorker: downloaded feeds size: $newsItemsCount")
         return when {
             newsItemsCount > 0 -> {
                 NewsItemsSaver.saveSnapshots(applicationContext, snapshots)
@@ -175,9 +173,9 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
 
     //Query the database to retrieve the latest fetch time and save it
     suspend fun queryAndSaveLatestFetchTime() {
-        val dao = NewsItemsDatabase.getInstance(applicationContext).newsItemsDao()
+        val dao = NewsItemsDatabase.getInstance(applicationContext).newsDao()
         val latestFetchTime = dao.getLatestFetchTime()
-        k.a(applicationContext, "FirestoreWorker: latestFetchTime: $latestFetchTime")
+        DebugLogger.log(applicationContext, "FirestoreWorker: latestFetchTime: $latestFetchTime")
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(
             applicationContext
         )
@@ -204,7 +202,7 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
             val formatter = SimpleDateFormat("ddMMyy HH:mm:ss", Locale.US)
             val date = Date(getLast)
             val dateString = formatter.format(date)
-            DebugLog.log()
+            DebugLogger.log(firestoreWorker.applicationContext, "FirestoreWorker: sync type $syncType marked at $dateString")
         }
     }
 }
