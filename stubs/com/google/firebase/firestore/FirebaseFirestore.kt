@@ -3,7 +3,7 @@
 // the folder named by the system property `firebase.stub.dir` holds one file per collection,
 // `<collection>.json`, an object from document id to the document's fields. Numbers are read as
 // Long (Double with a fraction), and a field written as {"minutesAgo": N} is the Timestamp N
-// minutes before this process first read such a field, so repeated reads give the same times.
+// minutes before this process first read that file, so repeated reads give the same times.
 // Queries filter, order and limit as Firestore does; get() returns a finished Task of the tasks library.
 package com.google.firebase.firestore
 
@@ -17,9 +17,9 @@ import java.util.Date
 internal fun localFirebaseFile(name: String): File =
     File(System.getProperty("firebase.stub.dir") ?: error("system property firebase.stub.dir is not set"), name)
 
-private val firstRead by lazy { System.currentTimeMillis() }
+private val firstReads = HashMap<String, Long>()
 
-private fun fieldValue(value: Any?): Any? = when (value) {
+private fun fieldValue(value: Any?, firstRead: Long): Any? = when (value) {
     JSONObject.NULL -> null
     is Int -> value.toLong()
     is JSONObject -> Timestamp(Date(firstRead - value.getLong("minutesAgo") * 60_000))
@@ -59,10 +59,12 @@ open class Query internal constructor(
     fun limit(limit: Long): Query = Query(path, filters, orders, limit)
 
     fun get(): Task<QuerySnapshot> = try {
-        val json = JSONObject(localFirebaseFile("$path.json").readText())
+        val file = localFirebaseFile("$path.json")
+        val json = JSONObject(file.readText())
+        val firstRead = synchronized(firstReads) { firstReads.getOrPut(file.absolutePath) { System.currentTimeMillis() } }
         val documents = json.keys().asSequence().sorted()
             .map { id -> QueryDocumentSnapshot(id, json.getJSONObject(id).let { fields ->
-                fields.keys().asSequence().associateWith { fieldValue(fields.get(it)) } }) }
+                fields.keys().asSequence().associateWith { fieldValue(fields.get(it), firstRead) } }) }
             // a document lacking an ordered field is left out, as Firestore does
             .filter { doc -> filters.all { it(doc.data) } && orders.all { doc.data.containsKey(it.first) } }
             .sortedWith { a, b ->
