@@ -91,7 +91,7 @@ public final class NewsItemsDatabase_Impl extends NewsItemsDatabase {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        // 13 entries, one per column created in a() above.
+        // 13 entries, one per column created in createAllTables() above.
         final HashMap<String, TableInfo.Column> _columnsNews = new HashMap<String, TableInfo.Column>(13);
         _columnsNews.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
         _columnsNews.put("category", new TableInfo.Column("category", "TEXT", false, 0, null, 1));

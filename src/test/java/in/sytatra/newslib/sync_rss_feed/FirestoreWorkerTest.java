@@ -1,7 +1,6 @@
 package in.sytatra.newslib.sync_rss_feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -11,6 +10,7 @@ import android.preference.PreferenceManager;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.LiveData;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +60,6 @@ public class FirestoreWorkerTest {
     public void tearDown() {
         TimeZone.setDefault(zone);
         ArchTaskExecutor.getInstance().setDelegate(null);
-        shadowOf(Looper.getMainLooper()).idle(); // delivers isSyncing's posts, as the next test needs
     }
 
     private void write(String name, String json) throws Exception {
@@ -94,7 +94,12 @@ public class FirestoreWorkerTest {
     }
 
     /** Every value PostAdapter.isSyncing takes: its posts are delivered at once, as on the main thread. */
-    private List<Boolean> syncingValues() {
+    private List<Boolean> syncingValues() throws Exception {
+        // A post left undelivered by an earlier test in this sandbox would hold back the next ones.
+        Field pending = LiveData.class.getDeclaredField("mPendingData"), notSet = LiveData.class.getDeclaredField("NOT_SET");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        pending.set(PostAdapter.INSTANCE.isSyncing(), notSet.get(null));
         ThreadLocal<Boolean> posting = ThreadLocal.withInitial(() -> false);
         TaskExecutor io = new DefaultTaskExecutor();
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
