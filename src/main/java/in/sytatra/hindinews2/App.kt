@@ -1,5 +1,6 @@
 package `in`.sytatra.hindinews2
 
+import android.content.Context
 import android.util.Log
 import androidx.collection.LruCache
 import androidx.work.Configuration
@@ -24,14 +25,25 @@ class App: RatingsApp() {
         var appUrl: String? = null
         var devEmail: String? = null
         var devAccountName: String? = null
+        lateinit var instance: App
+        var skipAppRater = false
+        // Set by the other version's MainActivity when it shows; nothing reads it
+        private var callbackDisabled = false
+
+        fun disableCallback(disable: Boolean) {
+            callbackDisabled = disable
+        }
     }
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         mStringLruCache = LruCache(30)
         NotificationsUtils.createChannels(this)
         downloadFeedsPeriodically(false)
     }
+
+    fun getAppContext(): Context = applicationContext
 
     fun downloadFeedsPeriodically(manualRequest: Boolean) {
         val constraints = Constraints.Builder()

@@ -77,4 +77,6 @@ open class QuitDialogWithNativeAd : DialogFragment() {
     }
 
     interface NativeAdKeeper { }
+
+    interface NativeAdQuitDialogCommand : NativeAdKeeper
 }

@@ -1,6 +1,6 @@
 package `in`.sytatra.newslib
 
-import a0.c.b.c.c.q.k
+import `in`.sytatra.common.logging.DebugLogger
 
 import android.content.Intent
 import android.os.Build
@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
@@ -33,6 +34,7 @@ import `in`.sytatra.apputils.rating.InAppReview
 import `in`.sytatra.apputils.rating.dialogs.RateBottomSheetDialog
 import `in`.sytatra.apputils.rating.dialogs.ShareBottomSheetDialog
 import `in`.sytatra.core_module.QuitDialogWithNativeAd
+import `in`.sytatra.hindinews2.App
 import `in`.sytatra.newslib.data.ReadStateStore
 import `in`.sytatra.newslib.viewmodel.MainViewModel
 
@@ -60,7 +62,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
 
     private var command: Command = defaultCommand
 
-    private val viewModel by viewModels<MainViewModel>()
+    val viewModel by viewModels<MainViewModel>()
 
     override fun setCommandToExecute(commandToExecute:(()->Unit)) {
 
@@ -106,16 +108,22 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
 
 
 
+    fun runAction(action: () -> Unit) = setCommandToExecute(action)
+
+    fun updateToolbar(show: Boolean) {
+        findViewById<MaterialToolbar>(R.id.mainToolbar).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     fun handleUrl(url:String){
         viewModel.openUrl(url)
     }
 
 
-    fun setupNavigation(isLoggedIn: Boolean) {
+    fun setupNavigation(shouldAnimateToolbar: Boolean) {
         val toolbar = findViewById<MaterialToolbar>(R.id.mainToolbar)
         toolbar?.let {
-            toolbar.visibility= if (isLoggedIn) View.VISIBLE else View.GONE
-            if( isLoggedIn){
+            toolbar.visibility= if (shouldAnimateToolbar) View.VISIBLE else View.GONE
+            if( shouldAnimateToolbar){
                 val navController = findNavController(R.id.nav_host_fragment)
                 val topLevelDestinations = setOf(R.id.newsFeedFragment,R.id.liveNewsFragment,R.id.newspapersFragment,R.id.searchFragment,R.id.settingsFragment)
                 val appBarConfiguration = AppBarConfiguration(topLevelDestinations)
@@ -126,7 +134,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
                     item.onNavDestinationSelected(navController)
                 }
                 findViewById<BottomNavigationView>(R.id.bottomNavigationView).setOnNavigationItemReselectedListener { item ->
-                    if (isLoggedIn) {
+                    if (shouldAnimateToolbar) {
                         viewModel.onNavigationItemReselected(item.itemId)
                     }
                 }
@@ -137,7 +145,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
+        setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main2)
         setupNavigation(true)
@@ -184,6 +192,13 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
             nativeAds.loadAds()
         }
 
+        viewModel.urlToOpen.observe(this, Observer { url ->
+            if (url != null) {
+                findNavController(R.id.nav_host_fragment).navigate(R.id.newsArticleFragment, bundleOf("url" to url))
+                viewModel.urlToOpen.value = null
+            }
+        })
+
         viewModel.reloadAds.observe(this, Observer {
             if(it) {
                 val reloadedNativeAds = admobAds.nativeAds
@@ -213,7 +228,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
 
             this.intent.extras?.apply {
                 if ("gen_not" == get("messagetype") as String?) {
-                    k.a(
+                    DebugLogger.log(
                         this@MainActivity,
                         "custom news: " + get("message_title") as String?
                     )
@@ -321,12 +336,12 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
 
     override fun onPause() {
         super.onPause()
-        App.isMainActForeground = false
+        App.mIsAppOpen = false
     }
 
     override fun onResume() {
         super.onResume()
-        App.isMainActForeground = true
+        App.mIsAppOpen = true
         App.disableCallback(false)
     }
 
