@@ -1,0 +1,142 @@
+package in.sytatra.newslib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Issue 13: the other version's main screen, MainActivity, started directly. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pushOrUrlIntentOpensTheArticleAndMessageTypesOpenTheStore() {
+        long before = System.currentTimeMillis();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent()
+                .putExtra("messagetype", "gen_not").putExtra("message_title", "Title")
+                .putExtra("url", "https://news.example/push")).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArticle(activity, "https://news.example/push");
+        long read = app.getSharedPreferences("read_state", 0).getLong("0", 0);
+        assertTrue(read >= before && read <= System.currentTimeMillis());
+
+        controller.newIntent(intent().putExtra("urtoop", "https://news.example/url"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArticle(activity, "https://news.example/url");
+
+        activity = start(intent().putExtra("messageType", "update_app"));
+        assertEquals("market://details?id=in.sytatra.hindinews2",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        activity = start(intent().putExtra("messageType", "app_promotion").putExtra("appUrl", "market://details?id=x.y"));
+        assertEquals("market://details?id=x.y", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @Config(shadows = LoadedInterstitial.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void runActionRunsAtOnceWithoutInterstitialAndAfterItClosesWithOne() {
+        MainActivity activity = start(intent());
+        AtomicInteger runs = new AtomicInteger();
+        activity.runAction(() -> { runs.incrementAndGet(); return kotlin.Unit.INSTANCE; });
+        assertEquals(1, runs.get());
+
+        LoadedInterstitial.loaded = true;
+        activity.runAction(() -> { runs.incrementAndGet(); return kotlin.Unit.INSTANCE; });
+        assertEquals(1, LoadedInterstitial.shown);
+        assertEquals(1, runs.get());
+        LoadedInterstitial.last.getAdListener().onAdClosed();
+        assertEquals(2, runs.get());
+    }
+
+    @Test
+    public void ratingOrSharePromptAtStartWhenStoredCountersAllowNeitherAtFirstStart() {
+        MainActivity activity = start(intent());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("sharebttmshtdlg"));
+        assertNull(reviewRequest());
+
+        // Enough starts and days, but three prompts dismissed: no rating, the share prompt
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("ppstrtcnt", 10).putInt("dstnctdyscnt", 3).putInt("rtngsfdbkdsmssmxcnt", 3).commit();
+        activity = start(intent());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("sharebttmshtdlg"));
+        assertNull(reviewRequest());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("rtngsfdbkdsmssmxcnt", 0).commit();
+        activity = start(intent());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("sharebttmshtdlg"));
+        // The Play in-app review is asked of the store app
+        assertEquals("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE", reviewRequest().getAction());
+    }
+
+    private Intent reviewRequest() {
+        // Play core asks for the review on a thread of its own
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        return shadowOf(app).peekNextStartedService();
+    }
+
+    private static void assertArticle(MainActivity activity, String url) {
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        assertEquals(R.id.newsArticleFragment, navController.getCurrentDestination().getId());
+        assertEquals(url, navController.getCurrentBackStackEntry().getArguments().getString("url"));
+    }
+
+    private Intent intent() {
+        return new Intent(app, MainActivity.class);
+    }
+
+    private static MainActivity start(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** play-services-ads loads no interstitial here: this one is loaded when the test says so. */
+    @Implements(InterstitialAd.class)
+    public static class LoadedInterstitial {
+        static boolean loaded;
+        static int shown;
+        static InterstitialAd last;
+        @RealObject InterstitialAd real;
+
+        @Implementation
+        protected boolean isLoaded() {
+            last = real;
+            return loaded;
+        }
+
+        @Implementation
+        protected void show() {
+            shown++;
+        }
+    }
+}
