@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.FragmentNavigator;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -36,6 +40,23 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bottomNavigationItemsOpenTheirScreensAndReselectReachesTheViewModel() {
+        MainActivity activity = start(intent());
+        BottomNavigationView navigation = activity.findViewById(R.id.bottomNavigationView);
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        for (int id : new int[] {R.id.liveNewsFragment, R.id.newspapersFragment, R.id.searchFragment,
+                R.id.settingsFragment, R.id.newsFeedFragment}) {
+            navigation.setSelectedItemId(id);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(id, navController.getCurrentDestination().getId());
+            assertEquals(((FragmentNavigator.Destination) navController.getCurrentDestination()).getClassName(),
+                    shown(activity).getClass().getName());
+        }
+        navigation.setSelectedItemId(R.id.newsFeedFragment);
+        assertEquals(R.id.newsFeedFragment, (int) activity.getViewModel().getReselectedItemId().getValue());
+    }
 
     @Test
     public void pushOrUrlIntentOpensTheArticleAndMessageTypesOpenTheStore() {
@@ -108,6 +129,11 @@ public class MainActivityTest {
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         assertEquals(R.id.newsArticleFragment, navController.getCurrentDestination().getId());
         assertEquals(url, navController.getCurrentBackStackEntry().getArguments().getString("url"));
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private Intent intent() {
