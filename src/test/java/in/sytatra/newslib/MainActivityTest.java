@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -33,13 +35,31 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import in.sytatra.core_module.QuitDialogWithNativeAd;
+import in.sytatra.newslib.fragments.NewsCategoriesFragment;
 
 /** Issue 13: the other version's main screen, MainActivity, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startShowsToolbarFiveItemsAndTheCategoriesScreen() {
+        MainActivity activity = start(intent());
+        assertTrue(activity.getSupportActionBar().isShowing());
+        BottomNavigationView navigation = activity.findViewById(R.id.bottomNavigationView);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            items.append(navigation.getMenu().getItem(i).getTitle()).append(' ');
+        }
+        assertEquals("समाचार लाइव अख़बार खोजें सेटिंग्स ", items.toString());
+        assertEquals(R.id.newsFeedFragment, navigation.getSelectedItemId());
+        assertTrue(shown(activity) instanceof NewsCategoriesFragment);
+    }
 
     @Test
     public void bottomNavigationItemsOpenTheirScreensAndReselectReachesTheViewModel() {
@@ -115,6 +135,31 @@ public class MainActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sharebttmshtdlg"));
         // The Play in-app review is asked of the store app
         assertEquals("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE", reviewRequest().getAction());
+    }
+
+    @Test
+    public void backOnCategoriesAsksToQuitNoKeepsYesFinishes() {
+        MainActivity activity = start(intent());
+        AlertDialog dialog = backToQuitDialog(activity);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(shown(activity) instanceof NewsCategoriesFragment);
+
+        backToQuitDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static AlertDialog backToQuitDialog(MainActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments();
+        AlertDialog dialog = (AlertDialog) ((QuitDialogWithNativeAd) shown.get(shown.size() - 1)).getDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
     }
 
     private Intent reviewRequest() {
