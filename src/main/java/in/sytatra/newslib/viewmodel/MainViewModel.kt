@@ -18,6 +18,9 @@ class MainViewModel : ViewModel() {
     /** The bottom navigation item chosen again while its screen shows. */
     val reselectedItemId: LiveData<Int> = _reselectedItemId
 
+    /** Observed by NewsArticleFragment, which leaves on any value but -1; nothing sets one. */
+    val backEventTracker: LiveData<Int?> = MutableLiveData()
+
     /** The url MainActivity opens in the article screen; null once opened. */
     val urlToOpen = MutableLiveData<String?>()
 

@@ -2,6 +2,8 @@ package news.core.lib.database;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.LiveData;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -12,6 +14,7 @@ import in.sytatra.newslib.database.NewsTable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 // The one DAO of in.sytatra.newslib.database.NewsItemsDatabase (built by NewsItemsDatabase_Impl.newsDao()),
 // written as Room generates a DAO: every value goes in as a bound parameter.
@@ -138,5 +141,101 @@ public final class NewsDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  // The news screens' reads (t14): LiveData that Room's invalidation tracker refreshes when `news` changes.
+
+  public LiveData<List<NewsTable>> getAllNews() {
+    return newsLiveData(RoomSQLiteQuery.acquire("SELECT * FROM news ORDER BY date DESC", 0));
+  }
+
+  public LiveData<List<NewsTable>> getNewsByCategory(String category) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE category = ? ORDER BY date DESC", 1);
+    bindArg(_statement, 1, category);
+    return newsLiveData(_statement);
+  }
+
+  public LiveData<List<NewsTable>> getNewsByTag(String tag) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE tag = ? ORDER BY date DESC", 1);
+    bindArg(_statement, 1, tag);
+    return newsLiveData(_statement);
+  }
+
+  // News whose title or tag holds the query
+  public LiveData<List<NewsTable>> search(String query) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+        "SELECT * FROM news WHERE title LIKE '%' || ? || '%' OR tag LIKE '%' || ? || '%' ORDER BY date DESC", 2);
+    bindArg(_statement, 1, query);
+    bindArg(_statement, 2, query);
+    return newsLiveData(_statement);
+  }
+
+  public LiveData<List<String>> getDistinctTags() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM news WHERE tag IS NOT NULL", 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"news"}, false, new Callable<List<String>>() {
+      @Override
+      public List<String> call() {
+        final Cursor _cursor = __db.query(_statement, null);
+        try {
+          final List<String> _result = new ArrayList<String>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            _result.add(_cursor.getString(0));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  private static void bindArg(RoomSQLiteQuery statement, int index, String value) {
+    if (value == null) {
+      statement.bindNull(index);
+    } else {
+      statement.bindString(index, value);
+    }
+  }
+
+  private LiveData<List<NewsTable>> newsLiveData(final RoomSQLiteQuery _statement) {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"news"}, false, new Callable<List<NewsTable>>() {
+      @Override
+      public List<NewsTable> call() {
+        final Cursor _cursor = __db.query(_statement, null);
+        try {
+          final List<NewsTable> _result = new ArrayList<NewsTable>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final NewsTable _item = new NewsTable();
+            _item._id = _cursor.getInt(_cursor.getColumnIndexOrThrow("_id"));
+            _item.category = _cursor.getString(_cursor.getColumnIndexOrThrow("category"));
+            _item.title = _cursor.getString(_cursor.getColumnIndexOrThrow("title"));
+            _item.source = _cursor.getString(_cursor.getColumnIndexOrThrow("source"));
+            _item.link = _cursor.getString(_cursor.getColumnIndexOrThrow("link"));
+            _item.groupLink = _cursor.getString(_cursor.getColumnIndexOrThrow("groupLink"));
+            _item.date = _cursor.getLong(_cursor.getColumnIndexOrThrow("date"));
+            _item.fetchTime = _cursor.getLong(_cursor.getColumnIndexOrThrow("fetchTime"));
+            _item.description = _cursor.getString(_cursor.getColumnIndexOrThrow("description"));
+            _item.image = _cursor.getString(_cursor.getColumnIndexOrThrow("image"));
+            _item.isPrime = _cursor.getInt(_cursor.getColumnIndexOrThrow("is_prime")) != 0;
+            _item.tag = _cursor.getString(_cursor.getColumnIndexOrThrow("tag"));
+            _item.isNotified = _cursor.getInt(_cursor.getColumnIndexOrThrow("isNotified")) != 0;
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 }

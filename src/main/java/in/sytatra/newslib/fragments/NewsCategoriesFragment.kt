@@ -45,7 +45,7 @@ internal class NewsCategoriesFragment : Fragment() {
     private val newsViewModel by viewModels<NewsViewModel>()
     private val categoriesViewModel by activityViewModels<CategoriesViewModel>()
 
-    private data class FragmentInfo(val fragment: Fragment, val title: String)
+    internal data class FragmentInfo(val fragment: Fragment, val title: String)
 
     var categories: List<String> = listOf()
 
@@ -53,7 +53,7 @@ internal class NewsCategoriesFragment : Fragment() {
     /**
      * Tab order follows the list order. FragmentInfo keeps each tab's title paired with its page.
      */
-    private class CategoriesPagerAdapter(private val fragments: List<FragmentInfo>, fm: FragmentManager, lifecycle: Lifecycle) :
+    internal class CategoriesPagerAdapter(private val fragments: List<FragmentInfo>, fm: FragmentManager, lifecycle: Lifecycle) :
         FragmentStateAdapter(fm, lifecycle) {
         override fun getItemCount() = fragments.size
 

@@ -16,10 +16,8 @@ import `in`.sytatra.newslib.MainActivity
 import `in`.sytatra.newslib.R
 import `in`.sytatra.newslib.fragments.adapter.Header
 import `in`.sytatra.newslib.fragments.adapter.HeaderItem
-import `in`.sytatra.newslib.fragments.adapter.NewsItem
+import news.app.lib.ui.model.NewsArticle as NewsItem
 import `in`.sytatra.newslib.viewmodels.SearchViewModel
-
-import kotlinx.android.synthetic.main.fragment_search.view.*
 
 class SearchFragment : BaseNewsFragment(R.layout.fragment_search) {
     private val viewModel: SearchViewModel by viewModels()
@@ -50,7 +48,7 @@ class SearchFragment : BaseNewsFragment(R.layout.fragment_search) {
         viewModel.results.observe(viewLifecycleOwner) { list ->
             showItems(list.toMutableList())
             searchTextField.editText?.text?.toString()?.let {
-                items.add(HeaderItem(Header(it)))
+                items.add(0, HeaderItem(Header(it)))
             }
             refreshList()
         }
@@ -79,28 +77,28 @@ class SearchFragment : BaseNewsFragment(R.layout.fragment_search) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (requireActivity() as MainActivity).updateToolbar(false)
-        chipGroup = view.chipGroup
-        recyclerView = view.recyclerView
-        searchTextField = view.searchTextField
+        chipGroup = view.findViewById(R.id.chipGroup)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        searchTextField = view.findViewById(R.id.searchTextField)
         searchTextField.editText?.addTextChangedListener(SearchTextWatcher(this))
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onTagClick(tag: String) {}
-    override fun i0() {
-        super.i0()
+    override fun onResume() {
+        super.onResume()
         (requireActivity() as MainActivity).updateToolbar(false)
     }
 
 
-    override fun O(savedInstanceState: Bundle?) {
-        super.O(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Back clears the query first and leaves the screen only when it is already empty
         requireActivity().onBackPressedDispatcher.addCallback(
             this
         ) {
             if (searchTextField.editText?.text?.isNullOrBlank() != false) {
-                findNavController().j()
+                findNavController().navigateUp()
             } else {
                 searchTextField.editText?.setText("")
             }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 
 import `in`.sytatra.newslib.MainActivity
 import `in`.sytatra.newslib.R
-import `in`.sytatra.newslib.fragments.adapter.NewsItem
+import news.app.lib.ui.model.NewsArticle as NewsItem
 import `in`.sytatra.newslib.viewmodels.TagViewModel
 
 class TagFragment : BaseNewsFragment(R.layout.fragment_tag) {
@@ -21,7 +21,7 @@ class TagFragment : BaseNewsFragment(R.layout.fragment_tag) {
         super.onAttach(context)
         tagText = args.tag
         val appCompatActivity = requireActivity() as AppCompatActivity
-        appCompatActivity.supportActionBar?.q(
+        appCompatActivity.supportActionBar?.setTitle(
             tagText
         )
 

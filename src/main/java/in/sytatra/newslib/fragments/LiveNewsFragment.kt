@@ -1,6 +1,6 @@
 package `in`.sytatra.newslib.fragments
 
-import a0.c.b.c.a.t.k
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -22,15 +22,15 @@ import news.app.lib.ui.model.NewsEntry
 import news.app.lib.ui.model.NewsListItem
 import news.app.lib.ui.model.NewsSection
 import news.app.lib.viewmodel.LiveNewsViewModel
-import news.app.lib.viewmodel.SharedViewModel
+import `in`.sytatra.newslib.viewmodel.MainViewModel
 
 open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
 
-    private val liveNewsViewModel by viewModels<LiveNewsViewModel>()
-    private val adsViewModel by activityViewModels<SharedViewModel>()
+    protected val liveNewsViewModel by viewModels<LiveNewsViewModel>()
+    private val adsViewModel by activityViewModels<MainViewModel>()
     var adapter: NewsAdapter? = null
     var items = mutableListOf<NewsListItem>()
-    var nativeAds: List<k> = listOf()
+    var nativeAds: List<UnifiedNativeAd> = listOf()
 
     open fun observeNewsItems() {
         liveNewsViewModel.liveResults.observe(viewLifecycleOwner, Observer {
@@ -107,7 +107,7 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
         throw NullPointerException()
     }
 
-    private fun refreshAdapter(){
+    protected fun refreshAdapter(){
         // Both observers call this, so it must work with news and no ads, or ads and no news.
         items.forEachIndexed { i, o ->
             when (o.content) {
@@ -118,6 +118,6 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
                 }
             }
         }
-        adapter?.submitList(items)
+        adapter?.submitList(items.toList())
     }
 }

@@ -3,18 +3,19 @@ package `in`.sytatra.newslib.fragments
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 
-import `in`.sytatra.newslib.fragments.items.NewsItem
-import `in`.sytatra.newslib.fragments.items.SectionItem
+import news.app.lib.ui.model.NewsArticle as NewsItem
+import news.app.lib.ui.model.NewsListItem
+import news.app.lib.ui.model.NewsSection as SectionItem
 
 internal class NewspapersFragment : LiveNewsFragment() {
     override fun observeNewsItems() {
         liveNewsViewModel.newspapersLiveData.observe(
             viewLifecycleOwner,
-            object : Observer<List<NewsItem>> {
-                override fun onChanged(newItems: List<NewsItem>) {
+            object : Observer<List<NewsListItem>> {
+                override fun onChanged(newItems: List<NewsListItem>) {
                     // Copies the emitted list, so the adapter's items are a separate list from the
                     // one the view model emitted.
-                    items = newItems.toList()
+                    items = newItems.toMutableList()
                     refreshAdapter()
                 }
             })
@@ -31,9 +32,6 @@ internal class NewspapersFragment : LiveNewsFragment() {
     override fun openSection(item: SectionItem) {
         findNavController()
         TODO("Not yet implemented")
-    }
-
-    override fun onPostResume() {
     }
 
     override fun onDestroyView() {

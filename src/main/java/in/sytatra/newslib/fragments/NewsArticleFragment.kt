@@ -26,8 +26,8 @@ import news.app.lib.Layouts
 import news.app.lib.Menus
 import news.app.lib.ui.BaseFragment
 import news.app.lib.ui.NewsArticleFragmentArgs
-import news.app.lib.util.ShareUtils
-import news.app.lib.viewmodel.SharedViewModel
+import `in`.sytatra.hindinews2.utils.ShareUtils
+import `in`.sytatra.newslib.viewmodel.MainViewModel
 
 class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
 
@@ -37,7 +37,7 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
     var url = ""
     var pageTitle = ""
     var showLitePage = true
-    private val articleViewModel by activityViewModels<SharedViewModel>()
+    private val articleViewModel by activityViewModels<MainViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,7 +128,7 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
                 return true
             }
             Ids.action_share -> {
-                ShareUtils.share(requireContext(), pageTitle, url)
+                ShareUtils.shareNewsItem(requireContext(), pageTitle, url)
                 return true
             }
         }
