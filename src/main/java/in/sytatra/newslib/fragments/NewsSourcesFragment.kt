@@ -1,6 +1,6 @@
 package `in`.sytatra.newslib.fragments
 
-import a0.c.b.c.c.q.k
+import `in`.sytatra.common.logging.DebugLogger
 
 import android.os.Bundle
 import android.view.View
@@ -27,7 +27,7 @@ class NewsSourcesFragment : PreferenceFragmentCompat() {
         // shared preferences under that name.
         viewModel.sourcesLiveData.observe(viewLifecycleOwner, object : Observer<List<String>> {
             override fun onChanged(sources: List<String>) {
-                context?.let { k.a(it, "NewsSourcesFragment.onCreatePreferences: sources size: ${sources.size}") }
+                context?.let { DebugLogger.log(it, "NewsSourcesFragment.onCreatePreferences: sources size: ${sources.size}") }
                 for(source in sources) {
                     val sourceSwitchPreferenceCompat = SwitchPreferenceCompat(context)
                     sourceSwitchPreferenceCompat.key = source

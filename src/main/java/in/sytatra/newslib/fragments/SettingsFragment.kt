@@ -1,33 +1,35 @@
 package `in`.sytatra.newslib.fragments
 
-import a0.f.a.a
-
 import android.content.Context
+import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 
-import `in`.sytatra.core.AppUtils
-import `in`.sytatra.core.RateUtils
-import `in`.sytatra.core.feedback.FeedbackDialog
+import com.takisoft.preferencex.PreferenceFragmentCompat
+
 import `in`.sytatra.newslib.MainActivity
 import `in`.sytatra.newslib.R
+import `in`.sytatra.util.AppSharer
+import `in`.sytatra.util.dialogs.FeedbackDialog
+import `in`.sytatra.util.rateApp
+import `in`.sytatra.utils.showDialog
 
-class SettingsFragment : a() {
+class SettingsFragment : PreferenceFragmentCompat() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (requireActivity() as MainActivity).updateToolbar(true)
     }
 
-    override fun d(preference: Preference): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference.key) {
             "rate_app" -> {
-                RateUtils.rateApp(requireContext())
+                rateApp(requireContext())
                 return true
             }
             "share_app" -> {
-                AppUtils.shareApp(requireContext())
+                AppSharer.shareApp(requireContext())
                 return true
             }
             "privacy_policy" -> {
@@ -43,8 +45,7 @@ class SettingsFragment : a() {
                 return true
             }
             "feedback" -> {
-                AppUtils.showDialog(
-                    requireActivity().supportFragmentManager,
+                requireActivity().supportFragmentManager.showDialog(
                     "feedback",
                     FeedbackDialog()
                 )
@@ -60,7 +61,11 @@ class SettingsFragment : a() {
         }
 
 
-        return super.d(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
+    // The settings screen; its items are handled above
+    override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.pref_settings, rootKey)
+    }
 }

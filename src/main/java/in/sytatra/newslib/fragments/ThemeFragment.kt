@@ -31,7 +31,7 @@ class ThemeFragment : DialogFragment() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val pro = progress - 8
                 shPref.edit().putInt("rlfontsize2", pro).apply()
-                viewModel.fontSize.h(pro)
+                viewModel.fontSize.postValue(pro)
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
@@ -42,7 +42,7 @@ class ThemeFragment : DialogFragment() {
 
         return builder
             .setView(view)
-            .l(R.string.close
+            .setPositiveButton(R.string.close
             ) { _, _ ->
                 dismiss()
             }

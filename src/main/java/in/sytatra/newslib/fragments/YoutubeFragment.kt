@@ -3,12 +3,11 @@ package `in`.sytatra.newslib.fragments
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import `in`.sytatra.newslib.R
-
-import kotlinx.android.synthetic.main.fragment_youtube.view.*
 
 class YoutubeFragment :
     BaseFragment(
@@ -20,8 +19,8 @@ class YoutubeFragment :
     var channelId: String = ""
     var url: String = ""
 
-    override fun O(savedInstanceState: Bundle?) {
-        super.O(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             title = it.getString("title") ?: ""
             videoId = it.getString("videoId") ?: ""
@@ -39,7 +38,7 @@ class YoutubeFragment :
             )
         )
 
-        view.nameTxt.text = title
+        view.findViewById<TextView>(R.id.nameTxt).text = title
 
         view.findViewById<Button>(R.id.youtubeChannelBtn).setOnClickListener {
             if (channelId.isNotBlank()) {

@@ -23,7 +23,7 @@ import `in`.sytatra.util.getAppName as getApplicationName
 
 class PrivacyPolicyDialog : DialogFragment() {
     var userActionListener: UserActionListener? = null
-    var finishOnDismiss: Boolean = true
+    var finishOnDismiss: Boolean = false
 
     companion object {
 
@@ -115,8 +115,8 @@ class PrivacyPolicyDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Defaults to true, so accept, cancel and OK all finish the host activity unless the
-        // caller clears this flag.
+        // Defaults to false, so only a caller that sets this flag has accept, cancel and OK finish
+        // the host activity; opened through the navigation graph it closes alone.
         if (finishOnDismiss) {
             activity?.finish()
         }

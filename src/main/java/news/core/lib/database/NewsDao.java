@@ -127,6 +127,23 @@ public final class NewsDao {
     }
   }
 
+  // The sources of the stored news, for NewsSourcesFragment's switches
+  public List<String> getDistinctSources() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT source FROM news WHERE source IS NOT NULL ORDER BY source", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement, null);
+    try {
+      final List<String> _result = new ArrayList<String>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(_cursor.getString(0));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   // 0 while the table is empty
   public long getLatestFetchTime() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(fetchTime) FROM news", 0);
