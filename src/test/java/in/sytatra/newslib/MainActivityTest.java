@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import in.sytatra.core_module.QuitDialogWithNativeAd;
+import in.sytatra.newslib.fragments.NewsArticleFragment;
 import in.sytatra.newslib.fragments.NewsCategoriesFragment;
 
 /** Issue 13: the other version's main screen, MainActivity, started directly. */
@@ -173,7 +175,8 @@ public class MainActivityTest {
     private static void assertArticle(MainActivity activity, String url) {
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         assertEquals(R.id.newsArticleFragment, navController.getCurrentDestination().getId());
-        assertEquals(url, navController.getCurrentBackStackEntry().getArguments().getString("url"));
+        WebView page = ((NewsArticleFragment) shown(activity)).getWebView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(url));
     }
 
     private static Fragment shown(MainActivity activity) {
