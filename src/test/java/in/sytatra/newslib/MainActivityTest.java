@@ -24,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,6 +50,15 @@ import in.sytatra.newslib.fragments.NewsCategoriesFragment;
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        // Their observers of static LiveData (PostAdapter.isSyncing) would outlive the test
+        for (ActivityController<MainActivity> controller : started) {
+            controller.destroy();
+        }
+    }
 
     @Test
     public void startShowsToolbarFiveItemsAndTheCategoriesScreen() {
@@ -83,16 +94,13 @@ public class MainActivityTest {
     @Test
     public void pushOrUrlIntentOpensTheArticleAndMessageTypesOpenTheStore() {
         long before = System.currentTimeMillis();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent()
-                .putExtra("messagetype", "gen_not").putExtra("message_title", "Title")
-                .putExtra("url", "https://news.example/push")).setup();
-        MainActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = start(intent().putExtra("messagetype", "gen_not").putExtra("message_title", "Title")
+                .putExtra("url", "https://news.example/push"));
         assertArticle(activity, "https://news.example/push");
         long read = app.getSharedPreferences("read_state", 0).getLong("0", 0);
         assertTrue(read >= before && read <= System.currentTimeMillis());
 
-        controller.newIntent(intent().putExtra("urtoop", "https://news.example/url"));
+        started.get(0).newIntent(intent().putExtra("urtoop", "https://news.example/url"));
         shadowOf(Looper.getMainLooper()).idle();
         assertArticle(activity, "https://news.example/url");
 
@@ -188,8 +196,9 @@ public class MainActivityTest {
         return new Intent(app, MainActivity.class);
     }
 
-    private static MainActivity start(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private MainActivity start(Intent intent) {
+        started.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        MainActivity activity = started.get(started.size() - 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

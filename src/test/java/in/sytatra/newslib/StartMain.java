@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -49,8 +50,9 @@ public class StartMain {
         // A full update, the input App.scheduleFirestoreSync gives the worker when one is due
         TestListenableWorkerBuilder.from(context, FirestoreWorker.class)
                 .setInputData(new Data.Builder().putInt("feedpdttyp", 1).build()).build().startWork().get();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class))
-                .setup().get();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
@@ -72,6 +74,7 @@ public class StartMain {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+        controller.destroy(); // its observers of static LiveData would outlive this run
     }
 
     /** The rows of the lists on screen (a ViewPager2's own list holds pages, not rows). */
