@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.sytatra.newslib.MainActivity
 import `in`.sytatra.newslib.R
+import `in`.sytatra.newslib.viewmodels.ThemeViewModel
 import news.app.lib.ui.NewsAdapter
 import news.app.lib.ui.NewsItemClickListener
 import news.app.lib.ui.model.NewsArticle as NewsItem
@@ -22,11 +24,18 @@ abstract class BaseNewsFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), 
 
     private val adapter = NewsAdapter(this)
 
+    private val themeViewModel: ThemeViewModel by activityViewModels()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
+        // ThemeFragment's font size, applied to the rows on screen
+        themeViewModel.fontSize.observe(viewLifecycleOwner) {
+            adapter.fontSize = it
+            adapter.notifyDataSetChanged()
+        }
         setupObservers()
     }
 

@@ -1,5 +1,6 @@
 package news.app.lib.ui
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,9 @@ class NewsAdapter(private val listener: NewsItemClickListener) :
     ListAdapter<NewsListItem, RecyclerView.ViewHolder>(DIFF) {
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    /** The font size change (ThemeViewModel.fontSize, sp) of the news titles. */
+    var fontSize = 0
 
     override fun getItemViewType(position: Int): Int {
         val content = getItem(position).content
@@ -60,6 +64,7 @@ class NewsAdapter(private val listener: NewsItemClickListener) :
                 view.findViewById<ImageView>(R.id.image).setImageResource(content.logo)
             } else {
                 view.findViewById<TextView>(R.id.title).text = content.title
+                view.findViewById<TextView>(R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, TITLE_SIZE_SP + fontSize)
                 view.findViewById<TextView>(R.id.source).text = content.source
                 val tag = view.findViewById<TextView>(R.id.tag)
                 tag.text = content.tag
@@ -82,6 +87,9 @@ class NewsAdapter(private val listener: NewsItemClickListener) :
     }
 
     companion object {
+        // list_item_news_article's title size
+        private const val TITLE_SIZE_SP = 18f
+
         private val DIFF = object : DiffUtil.ItemCallback<NewsListItem>() {
             override fun areItemsTheSame(oldItem: NewsListItem, newItem: NewsListItem) =
                 oldItem.content == newItem.content || (oldItem.content is NativeAdItem && newItem.content is NativeAdItem)
