@@ -29,6 +29,13 @@ class App: RatingsApp() {
         var devAccountName: String? = null
         lateinit var instance: App
         var skipAppRater = false
+        // Set by the other version's MainActivity when it shows; nothing reads it
+        private var callbackDisabled = false
+
+        fun disableCallback(disable: Boolean) {
+            callbackDisabled = disable
+        }
+
         const val FIRESTORE_SYNC = "frstrsync"
 
         // The other version's sync: FirestoreWorker in 45 minutes, a full update if one is due then
