@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ import java.util.List;
 public class NewsScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private static ActivityController<MainActivity> started;
 
     @Before
     public void storeNews() throws Exception {
@@ -76,6 +78,8 @@ public class NewsScreensTest {
     @After
     public void notSyncing() {
         PostAdapter.INSTANCE.isSyncing().setValue(false);
+        // A shown activity would go on observing the shared sync state in later tests
+        started.destroy();
     }
 
     @Test
@@ -238,7 +242,8 @@ public class NewsScreensTest {
     }
 
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = started.get();
         idle();
         return activity;
     }
