@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceFragmentCompat;
@@ -49,9 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -61,15 +62,17 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "h800dp")
 public class SettingsScreensTest {
 
-    private static final String PHOTO = "android.resource://in.sytatra.hindinews2/drawable/ic_stat_hindi_news_status_bar_icon";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // The view models' factory is a static one that keeps the first test's Application
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         NewsItemsDatabase.INSTANCE = null; // a new database in this test's files
         restart();
     }
@@ -96,9 +99,9 @@ public class SettingsScreensTest {
         click(settings, R.string.share_app);
         assertEquals(Intent.ACTION_SEND, started().getAction());
         click(settings, R.string.action_feedback);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("feedback") instanceof FeedbackDialog);
+        assertTrue(tagged("feedback") instanceof FeedbackDialog);
         click(settings, R.string.pref_title_theme);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("pickthemedialog") instanceof PickThemeDialog);
+        assertTrue(tagged("pickthemedialog") instanceof PickThemeDialog);
 
         click(settings, R.string.privacy_policy);
         assertEquals(R.id.privacyPolicyDialog, nav().getCurrentDestination().getId());
@@ -121,7 +124,7 @@ public class SettingsScreensTest {
         waitFor(() -> screen.getPreferenceCount() == 2);
         for (int i = 0; i < 2; i++) {
             SwitchPreferenceCompat source = (SwitchPreferenceCompat) screen.getPreference(i);
-            assertEquals(Arrays.asList("Aaj Tak", "BBC").get(i), source.getTitle());
+            assertEquals(i == 0 ? "Aaj Tak" : "BBC", source.getTitle());
             assertTrue(source.isChecked());
         }
         click((PreferenceFragmentCompat) shown(), "BBC");
@@ -134,8 +137,7 @@ public class SettingsScreensTest {
         store("BBC");
         restart();
         waitFor(() -> activity.findViewById(R.id.title) != null);
-        TextView news = activity.findViewById(R.id.title);
-        assertEquals(18, news.getTextSize(), 0);
+        assertEquals(18, ((TextView) activity.findViewById(R.id.title)).getTextSize(), 0);
         new ThemeFragment().show(activity.getSupportFragmentManager(), "theme");
         SeekBar seekBar = themeDialog().findViewById(R.id.seekBar);
         assertEquals(8, seekBar.getProgress());
@@ -176,7 +178,7 @@ public class SettingsScreensTest {
         Spanned link = (Spanned) readMore.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(readMore);
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("details"));
+        assertNull(tagged("details"));
         assertEquals(R.id.newsArticleFragment, nav().getCurrentDestination().getId());
         assertEquals("https://news.example/story", nav().getCurrentBackStackEntry().getArguments().getString("url"));
 
@@ -209,16 +211,14 @@ public class SettingsScreensTest {
 
     private View themeDialog() {
         idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("theme"))
-                .getDialog().findViewById(R.id.seekBar).getRootView();
+        return ((DialogFragment) tagged("theme")).getDialog().findViewById(R.id.seekBar).getRootView();
     }
 
     /** Picks a theme through the theme button; the activity is recreated in it. */
     private void pickTheme(int which) {
         themeDialog().findViewById(R.id.themeBtn).performClick();
         idle();
-        AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("pickthemedialog")).getDialog();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) tagged("pickthemedialog")).getDialog();
         shadowOf(picker.getListView()).performItemClick(which);
         idle();
         assertFalse(picker.isShowing());
@@ -245,7 +245,7 @@ public class SettingsScreensTest {
         Bundle args = new Bundle();
         args.putString("message_title", "Title");
         args.putString("msg_detail", "Detail");
-        args.putString("photo_url", PHOTO);
+        args.putString("photo_url", "android.resource://in.sytatra.hindinews2/drawable/ic_stat_hindi_news_status_bar_icon");
         args.putString("url", url);
         NotificationDetailsDialog dialog = new NotificationDetailsDialog();
         dialog.setArguments(args);
@@ -265,6 +265,10 @@ public class SettingsScreensTest {
         }
         Executors.newSingleThreadExecutor()
                 .submit(() -> NewsItemsDatabase.getInstance(app).newsDao().insert(rows)).get();
+    }
+
+    private Fragment tagged(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private Intent started() {
