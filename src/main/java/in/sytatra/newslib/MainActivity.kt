@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
     fun runAction(action: () -> Unit) = setCommandToExecute(action)
 
     fun updateToolbar(show: Boolean) {
-        findViewById<MaterialToolbar>(R.id.mainToolbar).visibility = if (show) View.VISIBLE else View.GONE
+        findViewById<MaterialToolbar>(R.id.mainToolbar)?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun handleUrl(url:String){
