@@ -86,7 +86,8 @@ public class StartApp {
         }
     }
 
-    private static void texts(View view, StringBuilder out) {
+    /** The texts on screen in a view, each after " | " (StartMain prints its rows with it too). */
+    public static void texts(View view, StringBuilder out) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             out.append(" | ").append(((TextView) view).getText());
         } else if (view instanceof ViewGroup) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -31,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import in.sytatra.hindinews2.StartApp;
 import in.sytatra.newslib.sync_rss_feed.FirestoreWorker;
 
 /**
@@ -83,22 +83,12 @@ public class StartMain {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
-                texts(list.getChildAt(i), row);
+                StartApp.texts(list.getChildAt(i), row);
                 System.out.println("Row " + i + ":" + row);
             }
         } else if (view instanceof ViewGroup && view.isShown()) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printRows(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append(" | ").append(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
