@@ -110,9 +110,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
 
     fun runAction(action: () -> Unit) = setCommandToExecute(action)
 
-    fun updateToolbar(show: Boolean) {
-        findViewById<MaterialToolbar>(R.id.mainToolbar)?.visibility = if (show) View.VISIBLE else View.GONE
-    }
+    fun updateToolbar(show: Boolean) = setupNavigation(show)
 
     fun handleUrl(url:String){
         viewModel.openUrl(url)

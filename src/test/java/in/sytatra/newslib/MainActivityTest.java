@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,12 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import in.sytatra.core_module.QuitDialogWithNativeAd;
 import in.sytatra.newslib.fragments.NewsArticleFragment;
 import in.sytatra.newslib.fragments.NewsCategoriesFragment;
+import in.sytatra.newslib.fragments.NewsScreensTest;
 
 /** Issue 13: the other version's main screen, MainActivity, started directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,9 +153,13 @@ public class MainActivityTest {
     @Test
     public void backOnCategoriesAsksToQuitNoKeepsYesFinishes() {
         MainActivity activity = start(intent());
+        activity.getViewModel().onNativeAdsLoaded(Arrays.asList(new NewsScreensTest.FakeAd("विज्ञापन")));
+        View banner = activity.findViewById(R.id.bannerAdContainer);
         AlertDialog dialog = backToQuitDialog(activity);
+        assertEquals(View.INVISIBLE, banner.getVisibility());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         assertTrue(shown(activity) instanceof NewsCategoriesFragment);

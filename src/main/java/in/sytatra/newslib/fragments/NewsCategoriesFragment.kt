@@ -87,6 +87,8 @@ internal class NewsCategoriesFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Leaving this screen: the activity's toolbar is shown and is the action bar again
+        (requireActivity() as MainActivity).updateToolbar(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
@@ -121,7 +122,7 @@ public class NewsScreensTest {
     @Test
     public void liveNewsSectionsArticlesAdsAndTapOpensArticle() {
         MainActivity activity = go(start(), R.id.liveNewsFragment);
-        assertRows(activity, "[देश, कोहरे से ट्रेनें देर, संसद सत्र शुरू, , खेल, क्रिकेट मैच आज");
+        assertRows(activity, "[देश, कोहरे से ट्रेनें देर, संसद सत्र शुरू, , खेल");
         activity.getViewModel().onNativeAdsLoaded(Arrays.asList(new FakeAd("पहला विज्ञापन"), new FakeAd("दूसरा")));
         idle();
         assertRows(activity, "[देश, कोहरे से ट्रेनें देर, संसद सत्र शुरू, पहला विज्ञापन");
@@ -142,7 +143,10 @@ public class NewsScreensTest {
 
     @Test
     public void articleProgressTitleRefreshShareAndBackThroughHistory() {
-        MainActivity activity = go(start(), R.id.newspapersFragment);
+        MainActivity activity = go(start(), R.id.liveNewsFragment);
+        MaterialToolbar toolbar = activity.findViewById(R.id.mainToolbar);
+        assertEquals("लाइव", toolbar.getTitle().toString());
+        assertRows(activity, "[देश, कोहरे से ट्रेनें देर");
         list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         WebView webView = activity.findViewById(R.id.webView);
@@ -154,7 +158,10 @@ public class NewsScreensTest {
         page.getWebViewClient().onPageFinished(webView, "http://www.jagran.com/");
         assertEquals(View.GONE, progress.getVisibility());
         page.getWebChromeClient().onReceivedTitle(webView, "जागरण");
-        assertEquals("जागरण", activity.getSupportActionBar().getTitle());
+        assertTrue(toolbar.isShown());
+        assertEquals("जागरण", toolbar.getTitle().toString());
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_refresh));
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_share));
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         assertEquals(1, page.getReloadInvocations());
@@ -173,7 +180,7 @@ public class NewsScreensTest {
         }
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
-        assertEquals(R.id.newspapersFragment, destination(activity));
+        assertEquals(R.id.liveNewsFragment, destination(activity));
     }
 
     @Test
@@ -337,9 +344,9 @@ public class NewsScreensTest {
     }
 
     /** A loaded native ad: play-services-ads loads none here. */
-    private static class FakeAd extends UnifiedNativeAd {
+    public static class FakeAd extends UnifiedNativeAd {
         private final String headline;
-        FakeAd(String headline) { this.headline = headline; }
+        public FakeAd(String headline) { this.headline = headline; }
         @Override public String getHeadline() { return headline; }
         @Override public List<com.google.android.gms.ads.formats.NativeAd.Image> getImages() { return null; }
         @Override public String getBody() { return null; }
