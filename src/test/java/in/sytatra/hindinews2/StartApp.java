@@ -61,10 +61,15 @@ public class StartApp {
         printRows(activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView());
 
+        saveScreen(activity, "target/main-screen.png");
+    }
+
+    /** Draws the activity's window into a PNG file and prints its path. */
+    public static void saveScreen(android.app.Activity activity, String path) throws java.io.IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/main-screen.png");
+        File png = new File(path);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
