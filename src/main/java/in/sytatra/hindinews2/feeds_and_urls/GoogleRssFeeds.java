@@ -25,7 +25,7 @@ public class GoogleRssFeeds {
     private static final String[] urls = new String[]{URL_1, URL_2, URL_3, URL_4, URL_5, URL_6, URL_7, URL_8};
 
     public static String url(int newsSection, int sortBy) {
-        return urls[newsSection] + sortBy;
+        return urls[newsSection] + "&sort=" + sortBy;
     }
 
     private GoogleRssFeeds() { }

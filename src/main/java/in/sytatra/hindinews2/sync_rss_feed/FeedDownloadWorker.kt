@@ -20,6 +20,7 @@ import `in`.sytatra.hindinews2.utils.StringUtils
 import `in`.sytatra.util.DateFormatter
 import java.io.IOException
 import java.net.URL
+import java.util.Collections
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -35,16 +36,14 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
 
   companion object {
     // Need to keep track of news sections whose news download is already in progress.
-    private val feedDownloadInProgress = mutableSetOf<Int>()
+    private val feedDownloadInProgress = Collections.synchronizedSet(mutableSetOf<Int>())
   }
 
   override fun doWork(): Result {
     val newsSectionId = inputData.getInt(NEWS_SECTION_ID, 0)
-    if (feedDownloadInProgress.contains(newsSectionId)) {
+    if (!feedDownloadInProgress.add(newsSectionId)) {
       return Result.success()
     }
-
-    feedDownloadInProgress.add(newsSectionId)
 
     val isUserRequestedSync = !(inputData.getBoolean(IS_UNIQUE_WORK_REQUEST, false))
     val isForceUpdate = inputData.getBoolean(IS_FORCE_UPDATE, false)
@@ -65,6 +64,8 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
     BroadcastUtils.broadcastSyncStarting(applicationContext, newsSectionId)
 
     val feed = FeedsInfo.feedsInfo[newsSectionId]
+    // An empty or failed feed doesn't stop the others; the sync time isn't saved, so the next sync tries again.
+    var isSyncFailed = false
     for (url in feed.urls) {
       // Check for preference
       val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
@@ -76,9 +77,8 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
         val rssItems = parseRssFeed(URL(url.url))
 
         if (rssItems.size == 0) {
-          BroadcastUtils.broadcastSyncComplete(applicationContext, newsSectionId)
-          feedDownloadInProgress.remove(newsSectionId)
-          return Result.retry()
+          isSyncFailed = true
+          continue
         }
 
         // Convert RssItems to NewsItems
@@ -88,10 +88,11 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
         DatabaseUtils.saveNews(applicationContext, removeOldNews(newsItems), newsSectionId)
       } catch (e: Exception) {
         e.printStackTrace()
+        isSyncFailed = true
       }
     }
 
-    FeedDownloadTime(applicationContext).saveLastSyncTime(newsSectionId)
+    if (!isSyncFailed) FeedDownloadTime(applicationContext).saveLastSyncTime(newsSectionId)
     val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
     DebugLogger.log(applicationContext, "Feed $newsSectionId downloaded at ${DateFormatter.format(lastSyncTime)} ")
 

@@ -29,7 +29,7 @@ object DateTimeUtils {
         } catch (ex: Exception) {
         }
         try {
-            val sdf = SimpleDateFormat("EEEEE, MMMMM dd, yyyy HH:mm a", Locale.ENGLISH)
+            val sdf = SimpleDateFormat("EEEEE, MMMMM dd, yyyy hh:mm a", Locale.ENGLISH)
             sdf.timeZone = TimeZone.getDefault()
             val gc = GregorianCalendar()
             gc.time = sdf.parse(pubDate)
@@ -37,7 +37,7 @@ object DateTimeUtils {
         } catch (ex: Exception) {
         }
         try {
-            val sdf = SimpleDateFormat("yyyy-dd-MM HH:mm:ssZ", Locale.ENGLISH)
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.ENGLISH)
             val gc = GregorianCalendar()
             gc.time = sdf.parse(pubDate)
             return gc.timeInMillis

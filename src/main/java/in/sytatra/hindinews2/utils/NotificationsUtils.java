@@ -215,8 +215,9 @@ public class NotificationsUtils
 
             builder.setLargeIcon(bitmap);
 
-        } catch (IOException e)
+        } catch (IOException | IllegalArgumentException e)
         {
+            // Picasso refuses an empty photo URL: the notification goes without the picture.
         }
 
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(text))
@@ -233,7 +234,7 @@ public class NotificationsUtils
 
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        manager.notify(FIREBASE_NOTIFICATIONS_ID, builder.build());
     }
 
 }

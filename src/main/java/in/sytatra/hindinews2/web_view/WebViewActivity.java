@@ -62,6 +62,7 @@ public class WebViewActivity extends AppCompatActivity {
         // of loading the intent URL again.
         if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
+            mUrlPath = getIntent().getStringExtra(URL_PATH);
         } else {
             loadUrl(getIntent().getStringExtra(URL_PATH));
         }

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDownloadWorkerTest {
-    // Section 2 (दुनिया) gets Jagran's and ABP's feeds, section 0 Google's and ABP's (LocalFeeds); the rest fail.
+    // Section 2 (दुनिया) gets an empty feed, Jagran's and ABP's, section 0 Google's and ABP's (LocalFeeds); the rest fail.
     private static final int WORLD = 2;
     private static final String ABP_1 = FeedsInfo.ABP_NEWS + "|एबीपी एक|https://example.org/a1.jpg|एबीपी विवरण";
     private static final String JAGRAN_1 = FeedsInfo.DAINIK_JAGRAN + "|जागरण एक|http://example.org/j1.jpg|जागरण विवरण";

@@ -27,7 +27,8 @@ public final class LocalFeeds {
             "https://news.google.com/_/rss/topics/CAAqIQgKIhtDQkFTRGdvSUwyMHZNRE55YXpBU0FtaHBLQUFQAQ?hl=hi&gl=IN&ceid=IN:hi", "google.xml",
             "https://abpnews.abplive.in/home/feed", "abp.xml",
             "https://abpnews.abplive.in/world-news/feed", "abp.xml",
-            "http://rss.jagran.com/rss/news/world.xml", "jagran.xml");
+            "http://rss.jagran.com/rss/news/world.xml", "jagran.xml",
+            "https://www.amarujala.com/rss/world.xml", "empty.xml");
 
     private LocalFeeds() {
     }

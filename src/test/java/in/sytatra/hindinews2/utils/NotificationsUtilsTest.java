@@ -54,7 +54,7 @@ public class NotificationsUtilsTest {
         for (long end = System.currentTimeMillis() + 10_000; shadowOf(manager).size() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
-        Notification notification = shadowOf(manager).getNotification(0);
+        Notification notification = shadowOf(manager).getNotification(NotificationsUtils.FIREBASE_NOTIFICATIONS_ID);
         String title = "भारत - दक्षिण अफ्रीका टी-20";
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
         assertNull(notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
@@ -63,14 +63,15 @@ public class NotificationsUtilsTest {
         assertEquals(title, intent.getStringExtra("message_title"));
         assertEquals(title, intent.getStringExtra("title"));
 
-        // Title and detail both in the data: the big text shows them
+        // Title and detail both in the data: the big text shows them; an empty photo URL gives no picture
         Map<String, String> data = new HashMap<>();
         data.put("message_title", "Data title");
         data.put("msg_detail", "Data detail");
         data.put("url", "https://news.example/story");
+        data.put("photo_url", "");
         Executors.newSingleThreadExecutor().submit(() ->
                 NotificationsUtils.showFirebaseNotifcation(app, "Shown title", "Shown text", data)).get();
-        notification = shadowOf(manager).getNotification(0);
+        notification = shadowOf(manager).getNotification(NotificationsUtils.FIREBASE_NOTIFICATIONS_ID);
         assertEquals("Shown title", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Shown text", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Data title", notification.extras.getString(Notification.EXTRA_TITLE_BIG));

@@ -67,7 +67,7 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // A recreated page (e.g. on rotation) keeps its history instead of loading the link again
+    // A recreated page (e.g. on rotation) keeps its history instead of loading the link again, and shares the link
     @Test
     public void recreatedPageKeepsItsHistory() {
         ActivityController<WebViewActivity> controller = open("समाचार", LINK);
@@ -76,6 +76,8 @@ public class WebViewActivityTest {
         web.pushEntryToHistory("https://a.example/other");
 
         controller.recreate();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_share);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains(LINK));
 
         WebView webView = controller.get().findViewById(R.id.webView);
         assertEquals("https://a.example/other", webView.getUrl());

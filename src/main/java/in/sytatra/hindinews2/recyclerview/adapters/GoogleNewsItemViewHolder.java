@@ -22,7 +22,9 @@ public class GoogleNewsItemViewHolder extends RecyclerView.ViewHolder {
         imageView = itemView.findViewById(R.id.imageView);
         title = itemView.findViewById(R.id.title);
         relatedNewsContainer = itemView.findViewById(R.id.relatedNewsContainer);
-        relatedNewsContainer.setOnClickListener(view -> callbacks.onToggleDescription(getAdapterPosition()));
+        relatedNewsContainer.setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onToggleDescription(getAdapterPosition());
+        });
         relatedNews = itemView.findViewById(R.id.relatedNews);
         lessNews = itemView.findViewById(R.id.lessNews);
         moreNews = itemView.findViewById(R.id.moreNews);
@@ -34,8 +36,12 @@ public class GoogleNewsItemViewHolder extends RecyclerView.ViewHolder {
                 callbacks.onLinkClick2(urlString);
             }
         });
-        itemView.setOnClickListener(view -> callbacks.onItemClick(getAdapterPosition()));
-        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> callbacks.onShareClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onItemClick(getAdapterPosition());
+        });
+        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onShareClick(getAdapterPosition());
+        });
         float scale = FontSizeUtil.getRelativeFontSize(itemView.getContext());
         FontSizeUtil.changeTextSizeAsPerUserPrefs(title, scale);
         FontSizeUtil.changeTextSizeAsPerUserPrefs(source, scale);

@@ -21,8 +21,12 @@ public class LowResImageNewsItemViewHolder extends RecyclerView.ViewHolder {
         title = itemView.findViewById(R.id.title);
         pubDate = itemView.findViewById(R.id.source);
         description = itemView.findViewById(R.id.description);
-        itemView.setOnClickListener(v -> callbacks.onItemClick(getAdapterPosition()));
-        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> callbacks.onShareClick(getAdapterPosition()));
+        itemView.setOnClickListener(v -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onItemClick(getAdapterPosition());
+        });
+        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onShareClick(getAdapterPosition());
+        });
         float scale = FontSizeUtil.getRelativeFontSize(itemView.getContext());
         FontSizeUtil.changeTextSizeAsPerUserPrefs(title, scale);
         FontSizeUtil.changeTextSizeAsPerUserPrefs(source, scale);

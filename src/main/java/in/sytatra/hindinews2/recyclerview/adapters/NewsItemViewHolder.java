@@ -21,8 +21,12 @@ public class NewsItemViewHolder extends RecyclerView.ViewHolder {
         source = itemView.findViewById(R.id.source);
         description = itemView.findViewById(R.id.description);
         pubDate = itemView.findViewById(R.id.pubDate);
-        itemView.setOnClickListener(view -> callbacks.onItemClick(getAdapterPosition()));
-        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> callbacks.onShareClick(getAdapterPosition()));
+        itemView.setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onItemClick(getAdapterPosition());
+        });
+        itemView.findViewById(R.id.shareBtn).setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) callbacks.onShareClick(getAdapterPosition());
+        });
         float scale = FontSizeUtil.getRelativeFontSize(itemView.getContext());
         FontSizeUtil.changeTextSizeAsPerUserPrefs(title, scale);
         FontSizeUtil.changeTextSizeAsPerUserPrefs(source, scale);

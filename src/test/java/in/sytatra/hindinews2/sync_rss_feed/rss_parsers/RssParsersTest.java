@@ -105,9 +105,9 @@ public class RssParsersTest {
         DateTimeUtils dates = DateTimeUtils.INSTANCE;
         // First format, with the zone: the last one (no zone) would read these digits as local time.
         assertEquals(at("2019-03-06T05:26:00Z"), dates.parseDate("Wed, 06 Mar 2019 05:26:00 GMT"));
-        assertEquals(at("2019-03-06T12:38:00+05:30"), dates.parseDate("Wednesday, March 06, 2019 12:38 PM"));
-        // yyyy-dd-MM: day and month alike here. (The JVM's Z takes +0530, not Android's +05:30.)
-        assertEquals(at("2019-03-03T20:01:08+05:30"), dates.parseDate("2019-03-03 20:01:08+0530"));
+        assertEquals(at("2019-03-06T13:38:00+05:30"), dates.parseDate("Wednesday, March 06, 2019 01:38 PM"));
+        // The JVM's Z takes +0530, not Android's +05:30.
+        assertEquals(at("2017-08-02T20:01:08+05:30"), dates.parseDate("2017-08-02 20:01:08+0530"));
         assertEquals(at("2019-03-06T12:19:33+05:30"), dates.parseDate("2019-03-06T12:19:33+0530"));
         assertEquals(at("2019-03-06T07:32:26Z"), dates.parseDate("6 Mar 2019 07:32:26 GMT"));
         assertEquals(at("2019-03-06T07:32:26+05:30"), dates.parseDate("Wed,06 Mar 19 07:32:26 +0530"));
