@@ -65,6 +65,7 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
 
     override fun initViews(
         view: View, savedInstanceState: Bundle?) {
+        webView?.destroy()
         webView = view.findViewById(Ids.webView)
         progressBar = view.findViewById(Ids.progressBar)
         webView?.apply {
@@ -107,8 +108,8 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
 
     override fun onDestroy() {
         super.onDestroy()
-        // initViews assigns a new WebView each time the view is recreated. This releases the last
-        // one.
+        // initViews assigns a new WebView each time the view is recreated, releasing the one before.
+        // This releases the last one.
         webView?.destroy()
     }
 

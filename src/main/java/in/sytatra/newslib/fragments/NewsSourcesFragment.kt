@@ -23,11 +23,12 @@ class NewsSourcesFragment : PreferenceFragmentCompat() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Adds one switch per source, keyed by the source name. Its checked state is stored in the
-        // shared preferences under that name.
+        // Adds one switch per source, keyed by the source name, anew on each emission and view. Its
+        // checked state is stored in the shared preferences under that name.
         viewModel.sourcesLiveData.observe(viewLifecycleOwner, object : Observer<List<String>> {
             override fun onChanged(sources: List<String>) {
                 context?.let { DebugLogger.log(it, "NewsSourcesFragment.onCreatePreferences: sources size: ${sources.size}") }
+                preferenceScreen.removeAll()
                 for(source in sources) {
                     val sourceSwitchPreferenceCompat = SwitchPreferenceCompat(context)
                     sourceSwitchPreferenceCompat.key = source

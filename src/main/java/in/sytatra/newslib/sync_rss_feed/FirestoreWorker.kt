@@ -42,47 +42,51 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
         if (syncType == 1 && feedUpdateTracker.isUpdateDue(isUserRefresh)) {
             DebugLogger.log(applicationContext, "FirestoreWorker: Starting feed update")
             PostAdapter.isSyncing.postValue(true)
-            val sharedPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-            if (sharedPref.getInt("meta_version", 1) > sharedPref.getInt(
-                    "mt_versn_frstr",
-                    0
-                )
-            ) {
-                // time to update meta
-                Log.d("hindinews2", "FirestoreWorker: Updating meta")
-                val metaSnapshots = Tasks.await(
-                    FirebaseFirestore.getInstance().collection("meta").get()
-                )
-                val sharedPrefEditor = sharedPref.edit()
-                for (metaSnapshot in metaSnapshots) {
-                    Log.d("hindinews2", "Meta doc: " + metaSnapshot.id)
-                    when (metaSnapshot.id) {
-                        "meta" -> {
-                            sharedPrefEditor
-                                .putString(
-                                    "categories",
-                                    metaSnapshot.get("news_categories_order") as String
-                                )
-                                .putString("low_res_items", metaSnapshot
-                                    .get("low_res_items") as String
-                                )
-                                .putString("text_items", metaSnapshot
-                                    .get("text_items") as String
-                                )
-                                .putInt(
-                                    "mt_versn_frstr",
-                                    (metaSnapshot.get("meta_version") as Long).toInt()
-                                )
-                                .apply()
+            try {
+                val sharedPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+                if (sharedPref.getInt("meta_version", 1) > sharedPref.getInt(
+                        "mt_versn_frstr",
+                        0
+                    )
+                ) {
+                    // time to update meta
+                    Log.d("hindinews2", "FirestoreWorker: Updating meta")
+                    val metaSnapshots = Tasks.await(
+                        FirebaseFirestore.getInstance().collection("meta").get()
+                    )
+                    val sharedPrefEditor = sharedPref.edit()
+                    for (metaSnapshot in metaSnapshots) {
+                        Log.d("hindinews2", "Meta doc: " + metaSnapshot.id)
+                        when (metaSnapshot.id) {
+                            "meta" -> {
+                                sharedPrefEditor
+                                    .putString(
+                                        "categories",
+                                        metaSnapshot.get("news_categories_order") as String
+                                    )
+                                    .putString("low_res_items", metaSnapshot
+                                        .get("low_res_items") as String
+                                    )
+                                    .putString("text_items", metaSnapshot
+                                        .get("text_items") as String
+                                    )
+                                    .putInt(
+                                        "mt_versn_frstr",
+                                        (metaSnapshot.get("meta_version") as Long).toInt()
+                                    )
+                                    .apply()
+                            }
                         }
                     }
                 }
+                val downloadSuccess = downloadFeeds()
+                if (downloadSuccess) {
+                    markSyncTime(this@FirestoreWorker, feedUpdateTracker, syncType)
+                }
+            } finally {
+                // Off again also when the meta read or the download throws
+                PostAdapter.isSyncing.postValue(false)
             }
-            val downloadSuccess = downloadFeeds()
-            if (downloadSuccess) {
-                markSyncTime(this@FirestoreWorker, feedUpdateTracker, syncType)
-            }
-            PostAdapter.isSyncing.postValue(false)
         } else if (syncType == 0 && breakingNewsDue(feedUpdateTracker)) {
             DebugLogger.log(applicationContext, "FirestoreWorker: Starting breaking news update")
             val snapshots = Tasks.await(

@@ -129,6 +129,11 @@ public class SettingsScreensTest {
         }
         click((PreferenceFragmentCompat) shown(), "BBC");
         assertFalse(prefs().getBoolean("BBC", true));
+        // Its view made again, the fragment kept (as under a screen above it): no switch twice
+        Fragment sources = shown();
+        sources.getParentFragmentManager().beginTransaction().detach(sources).commitNow();
+        sources.getParentFragmentManager().beginTransaction().attach(sources).commitNow();
+        assertEquals(2, screen.getPreferenceCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package in.sytatra.newslib.sync_rss_feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 /** The worker on feed documents written here for the Firestore stand-in (firebase.stub.dir). */
@@ -139,6 +141,12 @@ public class FirestoreWorkerTest {
         assertEquals(3, titles().size());
         assertEquals(fetched, prefs.getLong("nwsfdltstftchtm", 0));
         assertEquals(0, tracker.getLastSyncTime(1));
+
+        // A meta document without its fields: the worker fails and syncing is off again
+        prefs.edit().putInt("meta_version", 3).commit();
+        write("meta.json", "{\"meta\": {}}");
+        assertThrows(ExecutionException.class, () -> run(1));
+        assertEquals(false, syncing.get(syncing.size() - 1));
     }
 
     /** Sets a default time zone whose clock shows this hour now. */
