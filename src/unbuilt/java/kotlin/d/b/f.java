@@ -8,11 +8,11 @@ public final class f {
     private static final kotlin.f.a_2[] b = new kotlin.f.a_2[0];
 
     public static String a(c function) {
-        return g.a(function);
+        return a.a(function);
     }
 
     public static String a(e instance) {
-        return g.a(instance);
+        return a.a(instance);
     }
 
     static {

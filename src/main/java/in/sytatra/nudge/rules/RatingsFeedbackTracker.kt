@@ -11,7 +11,7 @@ class RatingsFeedbackTracker(val context: Context): NudgeConfig() {
 
     init {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ppstrtcnt", getStartCount() + 1).apply()
-        if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis().minus(getLastAppOpenDate())) >= 1)  {//should be at least one day apart
+        if (DateFormatter.format(System.currentTimeMillis()).take(6) != DateFormatter.format(getLastAppOpenDate()).take(6))  {//ddMMyy: another calendar day than the last open
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("dstnctdyscnt", getDistinctDayCount() + 1).apply()
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("pppnlstdy", System.currentTimeMillis()).apply()

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.TimeUnit;
 
 /** RatingsFeedbackTracker.shouldShowNudge, on the tracker the app makes at its start. */
@@ -48,6 +50,15 @@ public class NudgeTest {
         // Rating or feedback newest: 60 days.
         assertEquals(false, shows(0, 0, 0, daysAgo(59), 0, daysAgo(100)));
         assertEquals(false, shows(0, 0, 0, daysAgo(100), daysAgo(30), 0));
+    }
+
+    @Test
+    public void anOpenOnAnotherCalendarDayCountsADayOnce() {
+        long lastSecondOfYesterday = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1000;
+        prefs.edit().putInt("dstnctdyscnt", 3).putLong("pppnlstdy", lastSecondOfYesterday).commit();
+        new RatingsFeedbackTracker(RuntimeEnvironment.getApplication());
+        new RatingsFeedbackTracker(RuntimeEnvironment.getApplication());
+        assertEquals(4, prefs.getInt("dstnctdyscnt", 0));
     }
 
     @Test
