@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import in.sytatra.hindinews2.App;
 
-/** Issue 8, job 3: the boot broadcast leads to the periodic feed download being enqueued. */
+/** The boot broadcast leads to the periodic feed download being enqueued. */
 @RunWith(RobolectricTestRunner.class)
 public class BootSchedulingTest {
 

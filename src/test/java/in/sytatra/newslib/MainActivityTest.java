@@ -48,7 +48,7 @@ import in.sytatra.newslib.fragments.NewsArticleFragment;
 import in.sytatra.newslib.fragments.NewsCategoriesFragment;
 import in.sytatra.newslib.fragments.NewsScreensTest;
 
-/** Issue 13: the other version's main screen, MainActivity, started directly. */
+/** The other version's main screen, MainActivity, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import in.sytatra.hindinews2.fragments.NotificationDetailsDialog;
 import in.sytatra.hindinews2.sync_rss_feed.FeedDownloadTime;
 import in.sytatra.hindinews2.web_view.WebViewActivity;
 
-/** Issue 8, job 2: a push message reaches the user as a notification and, tapped, as the custom-news dialog. */
+/** A push message reaches the user as a notification and, tapped, as the custom-news dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -160,7 +160,7 @@ public final class NewsDao {
     }
   }
 
-  // The news screens' reads (t14): LiveData that Room's invalidation tracker refreshes when `news` changes.
+  // The news screens' reads: LiveData that Room's invalidation tracker refreshes when `news` changes.
 
   public LiveData<List<NewsTable>> getAllNews() {
     return newsLiveData(RoomSQLiteQuery.acquire("SELECT * FROM news ORDER BY date DESC", 0));

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14: the other version's news screens, reached from MainActivity, on news stored in its database. */
+/** The other version's news screens, reached from MainActivity, on news stored in its database. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 

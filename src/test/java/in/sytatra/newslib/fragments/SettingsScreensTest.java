@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Issue 15: the other version's settings, news sources, theme, YouTube and notification-details screens. */
+/** The other version's settings, news sources, theme, YouTube and notification-details screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class SettingsScreensTest {
