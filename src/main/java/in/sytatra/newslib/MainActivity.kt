@@ -230,9 +230,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
                         this@MainActivity,
                         "custom news: " + get("message_title") as String?
                     )
-                    val msgDetail = get("msg_detail") as String?
                     val newsDetailUrl = get("url") as String
-                    val photoUrl = get("photo_url") as String?
                     handleUrl(newsDetailUrl)
                     ReadStateStore(this@MainActivity).apply {
                         synchronized(this) {

@@ -25,7 +25,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
      * is present.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d("hindinews2", "From: " + remoteMessage!!.from)
+        Log.d("hindinews2", "From: " + remoteMessage.from)
 
         // Check if message contains a feeds payload.
         if (remoteMessage.data.size > 0) {

@@ -45,12 +45,12 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
       return Result.success()
     }
 
-    val isUserRequestedSync = !(inputData.getBoolean(IS_UNIQUE_WORK_REQUEST, false))
+    val isPeriodicSync = !(inputData.getBoolean(IS_UNIQUE_WORK_REQUEST, false))
     val isForceUpdate = inputData.getBoolean(IS_FORCE_UPDATE, false)
     val isUserRefresh = inputData.getBoolean(IS_USER_REFRESH, false)
-    Log.d("hindinews2", "FeedDownloadWorker: $newsSectionId, unique: ${!isUserRequestedSync}, force: $isForceUpdate, user: $isUserRefresh")
+    Log.d("hindinews2", "FeedDownloadWorker: $newsSectionId, unique: ${!isPeriodicSync}, force: $isForceUpdate, user: $isUserRefresh")
     if (!isForceUpdate) {
-      if (!FeedDownloadTime(applicationContext).isTimeForSync(newsSectionId, isUserRequestedSync, isUserRefresh)) {
+      if (!FeedDownloadTime(applicationContext).isTimeForSync(newsSectionId, isPeriodicSync, isUserRefresh)) {
         val lastSyncTime = FeedDownloadTime(applicationContext).getLastSyncTime(newsSectionId)
         DebugLogger.log(applicationContext, "Feed $newsSectionId is already updated at ${DateFormatter.format(lastSyncTime)}")
         feedDownloadInProgress.remove(newsSectionId)

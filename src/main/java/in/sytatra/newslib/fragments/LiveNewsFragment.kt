@@ -91,11 +91,8 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
 
     open fun openArticle(item: NewsArticle) {
         val navController = NavHostFragment.findNavController(this)
-        // A null url throws before any navigation happens.
-        val url = item.url
-            ?: throw IllegalArgumentException("Argument \"url\" is marked as non-null but was passed a null value.")
         val args = Bundle()
-        args.putString("url", url)
+        args.putString("url", item.url)
         args.putBoolean("showLitePage", false)
         // The keys must match the NewsArticleFragmentArgs names read in
         // NewsArticleFragment.onCreate. With false the article url is loaded directly.

@@ -171,7 +171,6 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
         }
 
         override fun shouldOverrideUrlLoading( view: WebView?, request: WebResourceRequest): Boolean {
-            val requestUrl = request.url.toString()
             // Same as above for the request-based callback on newer API levels.
             return false
         }

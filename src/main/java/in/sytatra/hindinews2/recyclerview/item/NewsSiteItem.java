@@ -30,11 +30,9 @@ public class NewsSiteItem implements Item {
 
     @Override
     public void bind(RecyclerView.ViewHolder viewHolder, int position) {
-        NewsSitesAdapter.NewssitesViewHolder viewHolder1 = ((NewsSitesAdapter.NewssitesViewHolder) viewHolder);
-        viewHolder1.text.setText(mTitle);
-        Picasso picasso = Picasso.get();
-        int imgSrc = this.mImgSrc;
-        picasso.load(imgSrc).into(viewHolder1.image, null);
+        NewsSitesAdapter.NewssitesViewHolder holder = (NewsSitesAdapter.NewssitesViewHolder) viewHolder;
+        holder.text.setText(mTitle);
+        Picasso.get().load(mImgSrc).into(holder.image, null);
 
     }
 }

@@ -11,11 +11,9 @@ class JagranRssParser : ExtractImageFromDescriptionParser(){
 
     @Throws(IOException::class)
     override fun parseDescription(rssItem: RssItem) {
-        if (rssItem!!.description!!.contains("src=//")) {
-            if (rssItem!!.description!!.contains("src=//")) {
-                rssItem.description =
-                    rssItem.description!!.replace("src=//(.*?)>".toRegex(), "src=\"http://$1\">")
-            }
+        if (rssItem.description.contains("src=//")) {
+            rssItem.description =
+                rssItem.description.replace("src=//(.*?)>".toRegex(), "src=\"http://$1\">")
         }
         super.parseDescription(rssItem)
     }
