@@ -12,6 +12,10 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import `in`.sytatra.hindinews2.sync_rss_feed.FeedDownloadWorker
+import `in`.sytatra.hindinews2.sync_rss_feed.IS_FORCE_UPDATE
+import `in`.sytatra.hindinews2.sync_rss_feed.IS_UNIQUE_WORK_REQUEST
+import `in`.sytatra.hindinews2.sync_rss_feed.IS_USER_REFRESH
+import `in`.sytatra.hindinews2.sync_rss_feed.NEWS_SECTION_ID
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
 import `in`.sytatra.newslib.feeds.FeedUpdateTracker
 import `in`.sytatra.newslib.sync_rss_feed.FirestoreWorker
@@ -75,8 +79,8 @@ class App: RatingsApp() {
                 .addTag(DOWNLOAD_FEED_PERIODICALLY)
                 .setConstraints(constraints)
                 .setInputData(workDataOf(
-                        "nwssctnd" to 0,
-                        "sfrcpdt" to manualRequest))
+                        NEWS_SECTION_ID to 0,
+                        IS_FORCE_UPDATE to manualRequest))
                 .build()
         try {
             WorkManager.getInstance().enqueue(periodicSyncFeedRequest)
@@ -97,10 +101,10 @@ class App: RatingsApp() {
                 .Builder(FeedDownloadWorker::class.java)
                 .setConstraints(constraints)
                 .setInputData(workDataOf(
-                        "nwssctnd" to newsSectionId,
-                        "susrrfrsh" to userReq,
-                        "sfrcpdt" to forceDownload,
-                        "snqwrkrqst" to true))
+                        NEWS_SECTION_ID to newsSectionId,
+                        IS_USER_REFRESH to userReq,
+                        IS_FORCE_UPDATE to forceDownload,
+                        IS_UNIQUE_WORK_REQUEST to true))
                 .build()
         val syncKey = "sync$newsSectionId"
         WorkManager.getInstance().beginUniqueWork(syncKey, ExistingWorkPolicy.APPEND, syncSingleFeed).enqueue()

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import `in`.sytatra.hindinews2.feeds_and_urls.FeedsInfo
 import `in`.sytatra.hindinews2.sync_rss_feed.FeedDownloadTime
+import `in`.sytatra.hindinews2.utils.FirebaseUtils
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
 import `in`.sytatra.hindinews2.utils.OpenLinksUtils
 import `in`.sytatra.hindinews2.web_view.WebViewActivity
@@ -54,12 +55,12 @@ class Main2Activity : BaseAdsActivity() {
 
     private fun checkForCustomNews() {
         if (intent.extras != null) {
-            val messageType = intent.extras?.get("messagetype") as String?
-            if ("gen_not" == messageType) {
-                val title = intent.extras?.get("message_title") as String?
-                val description = intent.extras?.get("msg_detail") as String?
-                val url = intent.extras?.get("url") as String?
-                val imageUri = intent.extras?.get("photo_url") as String?
+            val messageType = intent.extras?.get(FirebaseUtils.MESSAGE_TYPE) as String?
+            if (FirebaseUtils.GENERAL_NOTIFICATION == messageType) {
+                val title = intent.extras?.get(FirebaseUtils.TITLE) as String?
+                val description = intent.extras?.get(FirebaseUtils.MESSAGE_BODY_DETAILED) as String?
+                val url = intent.extras?.get(FirebaseUtils.URL) as String?
+                val imageUri = intent.extras?.get(FirebaseUtils.PHOTO_URL) as String?
                 OpenLinksUtils.showNotificationDetailsDialog(this, title,
                         description, url, imageUri)
                 FeedDownloadTime(this).saveLastSyncTime(0)
@@ -136,8 +137,8 @@ class Main2Activity : BaseAdsActivity() {
     }
 
     private fun showFontSizeDialog() {
-        val derivedView = layoutInflater.inflate(R.layout.dialog_font_size, null)
-        val seekBar: SeekBar = derivedView.findViewById(R.id.seekBar)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_font_size, null)
+        val seekBar: SeekBar = dialogView.findViewById(R.id.seekBar)
         // The stored font size change is shifted by 6 so that the seek bar can also represent negative changes
         seekBar.progress = PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt("rlfontsize", 0) + 6
@@ -157,7 +158,7 @@ class Main2Activity : BaseAdsActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
         AlertDialog.Builder(this)
-                .setView(derivedView)
+                .setView(dialogView)
                 .setTitle(R.string.font_size)
                 .setPositiveButton(R.string.cancel, NoOpClickListener)
                 .show()

@@ -48,14 +48,14 @@ public class DatabaseTests {
                 updatedNewsItem.description = "updated dummy description";
                 updatedNewsItem.link = "link1";
 
-                List<NewsTable> userList = dao.getNewsItem(updatedNewsItem.link);
-                for(NewsTable item : userList) {
+                List<NewsTable> sameLinkItems = dao.getNewsItem(updatedNewsItem.link);
+                for(NewsTable item : sameLinkItems) {
                     Log.d("hindinews2", "DatabaseTests.run: news items with same url in database: " + item);
                     item.imgSrc = "updated img src";
                     item.title = "updated dummy news";
                     item.description = "updated dummy description";
                 }
-                dao.updateUsers(userList);
+                dao.updateUsers(sameLinkItems);
             }
         }).start();
     }

@@ -80,7 +80,7 @@ public class ItemViewModel
                         long shareRefusedDate = nudgeUtil.getAppSharingRefusedDate();
                         long shareDate = nudgeUtil.getAppSharedDate();
                         long currentDate = System.currentTimeMillis();
-                        boolean flag = startCount >= nudgeUtil.minStartCount &&
+                        boolean hasEnoughUsage = startCount >= nudgeUtil.minStartCount &&
                                 daysOpened >= nudgeUtil.minDistinctDays;
 
                         boolean isTimeToFeedback = false;
@@ -88,12 +88,12 @@ public class ItemViewModel
                         if (new Date(shareRefusedDate).compareTo(new Date(shareDate)) > 0) {
                             isTimeToFeedback = (TimeUnit.MILLISECONDS.toDays(currentDate - shareRefusedDate) >= nudgeUtil.reminderIntervalDays);
                         }
-                        else if (shareDate != 0 && flag) {
+                        else if (shareDate != 0 && hasEnoughUsage) {
                             isTimeToFeedback = (TimeUnit.MILLISECONDS.toDays(currentDate - shareDate) >= 2 * nudgeUtil.reminderIntervalDays);
-                        } else if (shareRefusedDate != 0 && flag) {
+                        } else if (shareRefusedDate != 0 && hasEnoughUsage) {
                             isTimeToFeedback = (TimeUnit.MILLISECONDS.toDays(currentDate - shareRefusedDate) >= nudgeUtil.reminderIntervalDays);
                         } else {
-                            isTimeToFeedback = flag;
+                            isTimeToFeedback = hasEnoughUsage;
                         }
 
                         if(isTimeToFeedback) {

@@ -18,7 +18,7 @@ import java.util.List;
 public class DatabaseUtils {
 
     private static final String GOOGLE_NEWS_SOURCE = "Google \u0938\u092e\u093e\u091a\u093e\u0930";
-    private static final String DAIRY_JAGARAN_SOURCE = "\u0926\u0948\u0928\u093f\u0915 \u091c\u093e\u0917\u0930\u0923";
+    private static final String DAINIK_JAGRAN_SOURCE = "\u0926\u0948\u0928\u093f\u0915 \u091c\u093e\u0917\u0930\u0923";
     private static final String LIVE_HINDUSTAN_SOURCE = "Live \u0939\u093f\u0902\u0926\u0941\u0938\u094d\u0924\u093e\u0928";
 
     public static void saveNews(Context context, List<NewsItem> newsItems, int sectionId) {
@@ -59,7 +59,7 @@ public class DatabaseUtils {
         if (GOOGLE_NEWS_SOURCE.equals(source)) {
             return new GoogleNewsItem(newsTable.title, newsTable.source, newsTable.link, "", newsTable.pubDate,
                     newsTable.description, newsTable.imgSrc);
-        } else if (DAIRY_JAGARAN_SOURCE.equals(source) || LIVE_HINDUSTAN_SOURCE.equals(source)) {
+        } else if (DAINIK_JAGRAN_SOURCE.equals(source) || LIVE_HINDUSTAN_SOURCE.equals(source)) {
             return new LowResImageNewsItem(newsTable.title, newsTable.source, newsTable.link, "", newsTable.pubDate,
                     newsTable.description, newsTable.imgSrc);
         }

@@ -30,7 +30,7 @@ public class HelpDialog extends AppCompatDialogFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_help, null);
 
-        final TextView emailTextView = (TextView) view.findViewById(R.id.email);
+        final TextView emailTextView = view.findViewById(R.id.email);
         emailTextView.setText(builder);
         emailTextView.setMovementMethod(new LinkMovementMethod());
 

@@ -24,6 +24,7 @@ import incom.vasudev.firebase.base.BaseAdsActivity;
 import in.sytatra.hindinews2.Main2Activity;
 import in.sytatra.hindinews2.R;
 import in.sytatra.hindinews2.next_level.OpenWebPageNextLevel;
+import in.sytatra.hindinews2.utils.FirebaseUtils;
 
 public class NotificationDetailsDialog extends AppCompatDialogFragment {
 
@@ -32,27 +33,26 @@ public class NotificationDetailsDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final String title = getArguments().getString("message_title");
-        final String detail = getArguments().getString("msg_detail");
-        final String photoUri = getArguments().getString("photo_url");
-        final String url = getArguments().getString("url");
-        mUrl = url;
+        final String title = getArguments().getString(FirebaseUtils.TITLE);
+        final String detail = getArguments().getString(FirebaseUtils.MESSAGE_BODY_DETAILED);
+        final String photoUri = getArguments().getString(FirebaseUtils.PHOTO_URL);
+        mUrl = getArguments().getString(FirebaseUtils.URL);
 
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_notification_detail, null);
 
-        final TextView titleTextView = (TextView) view.findViewById(R.id.title);
+        final TextView titleTextView = view.findViewById(R.id.title);
         titleTextView.setText(title);
 
-        final TextView detailTextView = (TextView) view.findViewById(R.id.detail);
+        final TextView detailTextView = view.findViewById(R.id.detail);
         detailTextView.setText(detail);
 
-        final ImageView photoImageView = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photoImageView = view.findViewById(R.id.photo);
         final RequestCreator requestCreator = Picasso.get().load(photoUri);
         requestCreator.noFade();
         requestCreator.into(photoImageView, null);
 
-        final TextView readMoreTextView = (TextView) view.findViewById(R.id.read_more);
+        final TextView readMoreTextView = view.findViewById(R.id.read_more);
         if (!TextUtils.isEmpty(mUrl)) {
             readMoreTextView.setVisibility(View.VISIBLE);
         }
@@ -73,8 +73,8 @@ public class NotificationDetailsDialog extends AppCompatDialogFragment {
     private SpannableStringBuilder getSpannableStringBuilder() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        SpannableString email = new SpannableString(getString(R.string.read_more));
-        email.setSpan(new ClickableSpan() {
+        SpannableString readMore = new SpannableString(getString(R.string.read_more));
+        readMore.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(View view) {
@@ -82,8 +82,8 @@ public class NotificationDetailsDialog extends AppCompatDialogFragment {
                 ((Main2Activity) getActivity()).forceShowAdBeforeOpeningLink(new OpenWebPageNextLevel(getActivity(), mUrl));
             }
 
-        }, 0, email.length(), 0);
-        builder.append(email);
+        }, 0, readMore.length(), 0);
+        builder.append(readMore);
         return builder;
     }
 }

@@ -37,8 +37,8 @@ public class ViewContentLoader<V, I, O> {
     }
 
     boolean viewReused(I identifier, V view) {
-        I i = mMap.get(view);
-        return i == null || !i.equals(identifier);
+        I loadingIdentifier = mMap.get(view);
+        return loadingIdentifier == null || !loadingIdentifier.equals(identifier);
     }
 
     final class ContentLoadRunnable implements Runnable {
@@ -54,9 +54,9 @@ public class ViewContentLoader<V, I, O> {
             try {
                 if (viewReused(identifier, view)) return;
 
-                O o = mContentLoader.onLoadContent(identifier);
+                O content = mContentLoader.onLoadContent(identifier);
 
-                ContentDeliveryRunnable contentDeliveryRunnable = new ContentDeliveryRunnable(o,
+                ContentDeliveryRunnable contentDeliveryRunnable = new ContentDeliveryRunnable(content,
                         identifier, view);
                 mHandler.post(contentDeliveryRunnable);
             } catch (Throwable th) {

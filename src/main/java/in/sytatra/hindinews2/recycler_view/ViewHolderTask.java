@@ -43,8 +43,8 @@ public abstract class ViewHolderTask<Params, Progress, Result>
         final ViewHolderTask task = holder.getTask();
 
         if (task != null) {
-            final Object o = task.getAttachedObject();
-            if (o == null || o != object) {
+            final Object attachedObject = task.getAttachedObject();
+            if (attachedObject == null || attachedObject != object) {
                 task.cancel(true);
             } else {
                 // The same data is already being loaded.

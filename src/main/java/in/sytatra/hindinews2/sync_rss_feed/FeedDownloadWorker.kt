@@ -12,7 +12,16 @@ import `in`.sytatra.hindinews2.database_utils.DatabaseUtils
 import `in`.sytatra.hindinews2.feeds_and_urls.FeedsInfo
 import `in`.sytatra.hindinews2.feeds_and_urls.UrlInfo
 import `in`.sytatra.hindinews2.recyclerview.item.NewsItem
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.DESCRIPTION
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.FULL_IMAGE
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.IMAGE
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.ITEM
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.LINK
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.MEDIA_CONTENT
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.PUB_DATE
 import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.RssItem
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.SOURCE
+import `in`.sytatra.hindinews2.sync_rss_feed.rss_item.TITLE
 import `in`.sytatra.hindinews2.sync_rss_feed.rss_parsers.RssParserFactory
 import `in`.sytatra.hindinews2.utils.BroadcastUtils
 import `in`.sytatra.hindinews2.utils.NotificationsUtils
@@ -136,25 +145,25 @@ class FeedDownloadWorker(context: Context, params: WorkerParameters) : Worker(co
             XmlPullParser.START_TAG -> {
               Log.d("hindinews2", "Start tag " + xpp.name)
 
-              if (xpp.name.toLowerCase() == "item") {
+              if (xpp.name.toLowerCase() == ITEM) {
                 currItem = RssItem()
               } else {
                 try {
                   when (xpp.name.toLowerCase()) {
-                    "title" -> currItem.title = xpp.nextText().trim()
-                    "description" -> currItem.description = xpp.nextText().trim()
-                    "pubdate" -> currItem.pubDate = xpp.nextText().trim()
-                    "link" -> currItem.link = xpp.nextText().trim()
-                    "image" -> currItem.image = xpp.nextText().trim()
-                    "media:content" -> currItem.mediaContent = xpp.getAttributeValue(null, "url")
-                    "fullimage" -> currItem.fullImage = xpp.nextText().trim()
-                    "source" -> currItem.source = xpp.nextText().trim()
+                    TITLE -> currItem.title = xpp.nextText().trim()
+                    DESCRIPTION -> currItem.description = xpp.nextText().trim()
+                    PUB_DATE -> currItem.pubDate = xpp.nextText().trim()
+                    LINK -> currItem.link = xpp.nextText().trim()
+                    IMAGE -> currItem.image = xpp.nextText().trim()
+                    MEDIA_CONTENT -> currItem.mediaContent = xpp.getAttributeValue(null, "url")
+                    FULL_IMAGE -> currItem.fullImage = xpp.nextText().trim()
+                    SOURCE -> currItem.source = xpp.nextText().trim()
                   }
                 } catch (e: XmlPullParserException) {
                 }
               }
             }
-            XmlPullParser.END_TAG -> if (xpp.name.toLowerCase() == "item") {
+            XmlPullParser.END_TAG -> if (xpp.name.toLowerCase() == ITEM) {
               feeds.add(currItem)
             }
           }

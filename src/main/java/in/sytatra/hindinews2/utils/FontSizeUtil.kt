@@ -11,8 +11,7 @@ object FontSizeUtil {
     @JvmStatic
     fun getRelativeFontSize(context: Context): Float {
         val intNewsTextRelSize = PreferenceManager.getDefaultSharedPreferences(context).getInt("rlfontsize", 0)
-        val relSize: Float
-        relSize = (1 + intNewsTextRelSize * .05f).toFloat()
+        val relSize = 1 + intNewsTextRelSize * .05f
         Log.d("hindinews2",
                 "Relative size: " + intNewsTextRelSize + ", multiplier:\n                " +
                         relSize

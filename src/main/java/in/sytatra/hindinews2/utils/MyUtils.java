@@ -72,7 +72,7 @@ public class MyUtils
         else
         {
             builder.append("https://play.google.com/store/apps/details?id=");
-            builder.append(context.getPackageName().toString());
+            builder.append(context.getPackageName());
         }
 
         return builder.toString();

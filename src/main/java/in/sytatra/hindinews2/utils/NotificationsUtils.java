@@ -26,7 +26,6 @@ import in.sytatra.hindinews2.recyclerview.item.NewsItem;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.Set;
 
 public class NotificationsUtils
 {
@@ -161,10 +160,8 @@ public class NotificationsUtils
         bundle.putString(FirebaseUtils.MESSAGE_BODY_DETAILED, notificationText);
         if(remoteMessageData.size() > 0 )
         {
-            Set keyset = remoteMessageData.keySet();
-            for (Object aKeyset : keyset)
+            for (String key : remoteMessageData.keySet())
             {
-                String key = (String) aKeyset;
                 String val = remoteMessageData.get(key);
                 bundle.putString(key, val);
             }

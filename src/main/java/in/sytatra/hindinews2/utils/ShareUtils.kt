@@ -25,7 +25,7 @@ object ShareUtils {
             // Truncate the subject if it is longer than the max length for subject.
             subject = subject.substring(0, MAX_SHARE_SUBJECT_LENGTH) + "\u2026"
         }
-        AppSharer.sendShare(context, subject.toString(), text)
+        AppSharer.sendShare(context, subject, text)
 
     }
 }

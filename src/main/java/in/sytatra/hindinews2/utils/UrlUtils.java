@@ -4,7 +4,7 @@ public class UrlUtils {
 
     public static String getShortLink(String url) {
         int start = url.indexOf("url=");
-        if (start != -1) {
+        if (start != StringUtils.INDEX_NOT_FOUND) {
             url = url.substring(start + 4, url.length());
         }
         return url;

@@ -57,7 +57,7 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_webview);
         setUpToolbar();
         setWebView();
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         // On recreation the WebView restores its own back-forward history from the bundle instead
         // of loading the intent URL again.
         if (savedInstanceState != null) {
@@ -74,7 +74,7 @@ public class WebViewActivity extends AppCompatActivity {
         // The CookieSyncManager instance must exist before getInstance is called in onResume,
         // onPause and WebChromeListener.
         CookieSyncManager.createInstance(this);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.setWebChromeClient(new WebChromeListener(this));
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.setScrollbarFadingEnabled(true);
@@ -98,7 +98,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void setUpToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

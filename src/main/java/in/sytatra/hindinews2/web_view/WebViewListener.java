@@ -27,7 +27,6 @@ final class WebViewListener extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        request.getUrl();
         return false;
     }
 

@@ -33,7 +33,7 @@ public class GoogleNewsItemViewHolder extends RecyclerView.ViewHolder {
         description.setMovementMethod(new TextViewLinkHandler() {
             @Override
             public void onLinkClick(String urlString) {
-                callbacks.onLinkClick2(urlString);
+                callbacks.onDescriptionLinkClick(urlString);
             }
         });
         itemView.setOnClickListener(view -> {
@@ -55,7 +55,7 @@ public class GoogleNewsItemViewHolder extends RecyclerView.ViewHolder {
 
         void onToggleDescription(int adapterPosition);
 
-        void onLinkClick2(String urlString);
+        void onDescriptionLinkClick(String urlString);
 
         void onItemClick(int adapterPosition);
     }

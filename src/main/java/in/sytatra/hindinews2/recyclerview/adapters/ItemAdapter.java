@@ -86,7 +86,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 @Override
-                public void onLinkClick2(String urlString) {
+                public void onDescriptionLinkClick(String urlString) {
                     WebViewActivity.openUrl(mActivity, urlString);
                 }
 

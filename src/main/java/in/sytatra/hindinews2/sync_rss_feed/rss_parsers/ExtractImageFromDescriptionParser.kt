@@ -18,10 +18,8 @@ open class ExtractImageFromDescriptionParser : BaseRssParser() {
             if (soup != null) {
                 val images = soup.select("img")
                 if (images.size > 0) {
-                    val imgUrl = images[0].attr("src");
-                    rssItem.image = imgUrl;
-                    val description = soup.body().text();
-                    rssItem.description = description;
+                    rssItem.image = images[0].attr("src")
+                    rssItem.description = soup.body().text()
                 }
             }
         } catch (ex: Exception) {
