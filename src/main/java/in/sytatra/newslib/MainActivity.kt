@@ -117,11 +117,11 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
     }
 
 
-    fun setupNavigation(shouldAnimateToolbar: Boolean) {
+    fun setupNavigation(showToolbar: Boolean) {
         val toolbar = findViewById<MaterialToolbar>(R.id.mainToolbar)
         toolbar?.let {
-            toolbar.visibility= if (shouldAnimateToolbar) View.VISIBLE else View.GONE
-            if( shouldAnimateToolbar){
+            toolbar.visibility= if (showToolbar) View.VISIBLE else View.GONE
+            if( showToolbar){
                 val navController = findNavController(R.id.nav_host_fragment)
                 val topLevelDestinations = setOf(R.id.newsFeedFragment,R.id.liveNewsFragment,R.id.newspapersFragment,R.id.searchFragment,R.id.settingsFragment)
                 val appBarConfiguration = AppBarConfiguration(topLevelDestinations)
@@ -132,7 +132,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
                     item.onNavDestinationSelected(navController)
                 }
                 findViewById<BottomNavigationView>(R.id.bottomNavigationView).setOnNavigationItemReselectedListener { item ->
-                    if (shouldAnimateToolbar) {
+                    if (showToolbar) {
                         viewModel.onNavigationItemReselected(item.itemId)
                     }
                 }
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity(),NewAdMobAds.AdCommandToExecute,QuitDialogWit
 
             if (appReferralRequest) {
                 val fragmentManager = supportFragmentManager
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val reviewRequest = ReviewManagerFactory.create(inAppReview.context).requestReviewFlow()
                     reviewRequest.addOnCompleteListener { task ->
                         if (task.isSuccessful) {

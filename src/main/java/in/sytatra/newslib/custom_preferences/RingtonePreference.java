@@ -72,7 +72,7 @@ public class RingtonePreference extends DialogPreference {
         android.preference.RingtonePreference framework;
         // The four-argument framework constructor exists only from API 21; older versions drop
         // defStyleRes.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             framework = new android.preference.RingtonePreference(context, attrs, defStyleAttr, defStyleRes);
         else
             framework = new android.preference.RingtonePreference(context, attrs, defStyleAttr);
@@ -157,16 +157,16 @@ public class RingtonePreference extends DialogPreference {
             // shouldDisableDependents() is sampled before and after the change, so
             // notifyDependencyChange is called only when it flips, as
             // when going from a ringtone to silent.
-            final boolean oldHasValue = shouldDisableDependents();
+            final boolean oldDisablesDependents = shouldDisableDependents();
             mRingtoneUri = newRingtone;
             // Silent is stored as "" rather than null, which matches the empty checks in
             // getRingtoneUri and onSetInitialValue.
             persistString(newRingtone != null ? newRingtone.toString() : "");
-            final boolean newHasValue = shouldDisableDependents();
+            final boolean newDisablesDependents = shouldDisableDependents();
 
             notifyChanged();
-            if (newHasValue != oldHasValue) {
-                notifyDependencyChange(newHasValue);
+            if (newDisablesDependents != oldDisablesDependents) {
+                notifyDependencyChange(newDisablesDependents);
             }
         }
     }

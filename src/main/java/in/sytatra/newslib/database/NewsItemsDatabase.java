@@ -159,11 +159,11 @@ public abstract class NewsItemsDatabase extends RoomDatabase {
         if(INSTANCE == null) {
             synchronized (NewsItemsDatabase.class) {
                 if(INSTANCE == null) {
-                    RoomDatabase.Builder<NewsItemsDatabase> b = Room.databaseBuilder(context, NewsItemsDatabase.class, "newslib.db");
+                    RoomDatabase.Builder<NewsItemsDatabase> builder = Room.databaseBuilder(context, NewsItemsDatabase.class, "newslib.db");
                     // Every start version from 1 to 9 must reach 10. A new schema version needs a
                     // migration here and the matching number in NewsItemsDatabase_Impl.
-                    b.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_1_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10);
-                    INSTANCE = b.build();
+                    builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_1_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10);
+                    INSTANCE = builder.build();
                 }
             }
         }

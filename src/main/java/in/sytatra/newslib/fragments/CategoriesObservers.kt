@@ -17,7 +17,7 @@ internal class ViewObserver(private val view: View) : Observer<Boolean> {
 }
 
 /** When a sync ends, the categories are read again: the sync stores their order. */
-internal class CategoriesObserver(private val fragment: NewsCategoriesFragment, view: View) : Observer<Boolean> {
+internal class CategoriesObserver(private val fragment: NewsCategoriesFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (!value) {
             ViewModelProvider(fragment.requireActivity()).get(CategoriesViewModel::class.java).load()

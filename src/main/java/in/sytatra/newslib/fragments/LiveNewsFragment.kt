@@ -81,7 +81,7 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
         // The lookup gets the same column count as the grid so span sizes add up to a full row.
         layoutManager.spanSizeLookup = NewsSpanSizeLookup(this, columnCount)
         val recyclerView = view.findViewById<RecyclerView>(Ids.recyclerView)
-        recyclerView.findViewById<RecyclerView>(Ids.recyclerView).layoutManager = layoutManager
+        recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         // Scroll position is restored only once the adapter has items, so a restore made before
         // news arrives is not lost.
@@ -100,18 +100,17 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
     }
 
     open fun openSection(item: NewsSection) {
-        val navController = NavHostFragment.findNavController(this)
         throw NullPointerException()
     }
 
     protected fun refreshAdapter(){
         // Both observers call this, so it must work with news and no ads, or ads and no news.
-        items.forEachIndexed { i, o ->
-            when (o.content) {
+        items.forEachIndexed { index, item ->
+            when (item.content) {
                 is NativeAdItem -> {
                     // Each NativeAdItem placeholder gets a new item holding the current ad list,
                     // so ads show whichever LiveData emits first.
-                    items.set(i, NewsListItem(NativeAdItem(nativeAds)))
+                    items.set(index, NewsListItem(NativeAdItem(nativeAds)))
                 }
             }
         }

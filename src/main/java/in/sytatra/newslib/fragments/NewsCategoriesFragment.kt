@@ -127,7 +127,7 @@ internal class NewsCategoriesFragment : Fragment() {
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
         val mainActivity = (requireActivity() as MainActivity)
-        mainActivity.setupNavigation(shouldAnimateToolbar = false)
+        mainActivity.setupNavigation(showToolbar = false)
 
         val toolbar = view.findViewById<MaterialToolbar>(R.id.toolbar)
         mainActivity.setSupportActionBar(toolbar)
@@ -140,7 +140,7 @@ internal class NewsCategoriesFragment : Fragment() {
         // All three observers use the view lifecycle, so they detach when the view is destroyed
         // and attach again when it is recreated.
         SharedData.liveData.observe(viewLifecycleOwner, ViewObserver(view))
-        newsViewModel.isLoadingLiveData.observe(viewLifecycleOwner, CategoriesObserver(this, view))
+        newsViewModel.isLoadingLiveData.observe(viewLifecycleOwner, CategoriesObserver(this))
         categoriesViewModel.state.observe(viewLifecycleOwner, NewsObserver(this))
     }
 }

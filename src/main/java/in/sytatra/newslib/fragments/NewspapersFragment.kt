@@ -30,7 +30,6 @@ internal class NewspapersFragment : LiveNewsFragment() {
     }
 
     override fun openSection(item: SectionItem) {
-        findNavController()
         TODO("Not yet implemented")
     }
 

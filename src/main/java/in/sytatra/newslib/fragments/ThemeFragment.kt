@@ -29,9 +29,9 @@ class ThemeFragment : DialogFragment() {
         seekBar.progress = shPref.getInt("rlfontsize2", resources.getInteger(R.integer.default_font_size))+8
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val pro = progress - 8
-                shPref.edit().putInt("rlfontsize2", pro).apply()
-                viewModel.fontSize.postValue(pro)
+                val fontSize = progress - 8
+                shPref.edit().putInt("rlfontsize2", fontSize).apply()
+                viewModel.fontSize.postValue(fontSize)
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}

@@ -202,9 +202,9 @@ class FirestoreWorker(context: Context, params: WorkerParameters) : CoroutineWor
                     System.currentTimeMillis()
                 )
             }
-            val getLast = feedUpdateTracker.getLastSyncTime(syncType)
+            val lastSyncTime = feedUpdateTracker.getLastSyncTime(syncType)
             val formatter = SimpleDateFormat("ddMMyy HH:mm:ss", Locale.US)
-            val date = Date(getLast)
+            val date = Date(lastSyncTime)
             val dateString = formatter.format(date)
             DebugLogger.log(firestoreWorker.applicationContext, "FirestoreWorker: sync type $syncType marked at $dateString")
         }
