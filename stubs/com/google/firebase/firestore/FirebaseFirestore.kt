@@ -7,6 +7,7 @@
 // Queries filter, order and limit as Firestore does; get() returns a finished Task of the tasks library.
 package com.google.firebase.firestore
 
+import android.text.format.DateUtils
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Timestamp
@@ -22,7 +23,7 @@ private val firstReads = HashMap<String, Long>()
 private fun fieldValue(value: Any?, firstRead: Long): Any? = when (value) {
     JSONObject.NULL -> null
     is Int -> value.toLong()
-    is JSONObject -> Timestamp(Date(firstRead - value.getLong("minutesAgo") * 60_000))
+    is JSONObject -> Timestamp(Date(firstRead - value.getLong("minutesAgo") * DateUtils.MINUTE_IN_MILLIS))
     else -> value
 }
 

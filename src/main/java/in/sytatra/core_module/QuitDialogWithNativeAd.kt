@@ -36,10 +36,9 @@ open class QuitDialogWithNativeAd : DialogFragment() {
         val bannerAdContainer: View? = requireActivity().findViewById(adContainerId)
         container =
                 LayoutInflater.from(requireContext()).inflate(R.layout.dialog_quit_with_native_ad, null)
-        val nativeAdKeeper = requireActivity() as NativeAdKeeper
         // Takes the first cached native ad; null when the LiveData holds no value.
         val nativeAd: UnifiedNativeAd? =
-                (nativeAdKeeper as MainActivity).viewModel.nativeAds.value?.get(0)
+                (requireActivity() as MainActivity).viewModel.nativeAds.value?.get(0)
 
         if (nativeAd != null) {
             NativeAdBinder.bind(

@@ -17,12 +17,12 @@ object AppSharer {
   private const val WHATSAPP_PACKAGE = "com.whatsapp"
 
   fun showFeedbackDialog(activity: AppCompatActivity) {
-    val trans = commitDialogTransaction(activity, "dialog_help")
+    val trans = beginDialogTransaction(activity, "dialog_help")
     FeedbackDialog().show(trans, "dialog_help")
   }
 
   fun showAboutDialog(activity: AppCompatActivity) {
-    val trans = commitDialogTransaction(activity, "dialog_about")
+    val trans = beginDialogTransaction(activity, "dialog_about")
     AboutDialog().show(trans, "dialog_about")
   }
 
@@ -49,7 +49,7 @@ object AppSharer {
     val string = context.getString(
             R.string.shareText,
             if (appName.isEmpty()) getAppName(context) else appName,
-            if (appUrl.isEmpty()) getStoreLink(context.packageName.toString()) else appUrl
+            if (appUrl.isEmpty()) getStoreLink(context.packageName) else appUrl
     )
     Log.d(context.getString(R.string.app_name), "app share text: $string")
     return string
@@ -77,7 +77,7 @@ object AppSharer {
    * The transaction is returned uncommitted; DialogFragment.show commits it. The tag must match
    * the one passed to show.
    */
-  private fun commitDialogTransaction(activity: AppCompatActivity, tag: String): FragmentTransaction {
+  private fun beginDialogTransaction(activity: AppCompatActivity, tag: String): FragmentTransaction {
     val manager = activity.supportFragmentManager
     val trans: FragmentTransaction = manager.beginTransaction()
     // Finds an earlier dialog shown under the same tag.

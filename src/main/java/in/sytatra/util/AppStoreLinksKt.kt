@@ -82,7 +82,7 @@ fun openOwnStoreListing(context: Context) {
 fun openUrl(context: Context, url: String) {
     try {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-    } catch (anfe: android.content.ActivityNotFoundException) {
+    } catch (anfe: ActivityNotFoundException) {
 
     }
 }
@@ -91,6 +91,6 @@ private fun openStoreListing(context: Context, appPackageName: String) {
   try {
     // If no app handles market links, the exception is swallowed and nothing opens.
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
-  } catch (anfe: android.content.ActivityNotFoundException) {
+  } catch (anfe: ActivityNotFoundException) {
   }
 }

@@ -28,7 +28,7 @@ object DateFormatter {
   }
 
   fun dayLengthMillis() : Long {
-    return (24 * hourMs).toLong()
+    return dayMs.toLong()
   }
 
   /**

@@ -30,9 +30,7 @@ class AboutDialog : DialogFragment() {
 
     val body = SpannableStringBuilder()
     // about_body is an HTML format string taking the app name and version name.
-    val sb = fromHtml(getString(R.string.about_body, getAppName(activity), getVersionName(activity)))
-
-    body.append(sb)
+    body.append(fromHtml(getString(R.string.about_body, getAppName(activity), getVersionName(activity))))
 
     val privacyPolicyLink = SpannableString(getString(R.string.privacy_policy))
     // Each link spans its whole text, so any tap on it triggers the action.

@@ -44,7 +44,7 @@ class FeedbackDialog : DialogFragment() {
     body.append(sendMail)
 
     // dialog_help must contain a TextView with id email.
-    val email = view.findViewById<View>(R.id.email) as TextView
+    val email = view.findViewById<TextView>(R.id.email)
     email.text = body
     email.movementMethod = LinkMovementMethod()
     return AlertDialog.Builder(activity!!).setTitle(R.string.action_feedback).setView(view)

@@ -87,9 +87,9 @@ class PrivacyPolicyDialog : DialogFragment() {
         materialAlertDialogBuilder.setView(textView)
 
         // A missing argument means only a single OK button, with nothing saved.
-        val showOkButton = arguments?.getBoolean("shwccptdclnbtns") ?: false
+        val showAcceptDeclineButtons = arguments?.getBoolean("shwccptdclnbtns") ?: false
 
-        if (showOkButton) {
+        if (showAcceptDeclineButtons) {
             // Saves the current version code before dismissing, because dismissing can finish the
             // activity through onDismiss.
             materialAlertDialogBuilder.setPositiveButton(R.string.accept, DialogInterface.OnClickListener { dialog, _ ->

@@ -14,7 +14,7 @@ import `in`.sytatra.util.openOwnStoreListing as openAppStore
 
 class RatingViewHolder(parent: View, activity: Activity, listener: RatingListener): RecyclerView.ViewHolder(parent) {
 
-    @JvmField var imageView = parent.findViewById<View>(R.id.imageView) as ImageView
+    @JvmField var imageView: ImageView = parent.findViewById(R.id.imageView)
 
     //enjoying current app?
     private var enjoyingText: TextView = parent.findViewById(R.id.textView)

@@ -13,7 +13,7 @@ import `in`.sytatra.nudge.R
 
 class ShareViewHolder(parent: View, activity: Activity, listener: ShareListener): RecyclerView.ViewHolder(parent) {
 
-    @JvmField var imageView = parent.findViewById<View>(R.id.imageView) as ImageView
+    @JvmField var imageView: ImageView = parent.findViewById(R.id.imageView)
     private var messageText: TextView = parent.findViewById(R.id.textView)
     private var noButton: Button = parent.findViewById(R.id.no_btn)
     private var yesButton: Button = parent.findViewById(R.id.yes_btn)
