@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 T=target
 APP_PACKAGE=in.sytatra.hindinews2
 # Packages of this project, besides the app's, whose R the sources read.
-PROJECT_R_PACKAGES="in.sytatra.util in.sytatra.nudge privacy.policy.common in.sytatra.newslib core.module.res"
+PROJECT_R_PACKAGES="in.sytatra.util in.sytatra.nudge privacy.policy.common in.sytatra.newslib core.module.res news.app.lib news.core.lib"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$T/aar" "$T/generated-sources/r"

@@ -16,9 +16,8 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import in.sytatra.hindinews2.R;
+import news.core.lib.R;
 import in.sytatra.newslib.custom_preferences.RingtonePreference;
-import news.core.lib.Strings;
 
 public class RingtonePreferenceDialogFragment extends PreferenceDialogFragmentCompat {
 
@@ -38,9 +37,9 @@ public class RingtonePreferenceDialogFragment extends PreferenceDialogFragmentCo
         if (preference.mShowDefault) {
             final int title;
             switch (preference.mRingtoneType) {
-                case RingtoneManager.TYPE_NOTIFICATION: title = Strings.notification_sound_default; break;
-                case RingtoneManager.TYPE_ALARM: title = Strings.alarm_sound_default; break;
-                default: title = Strings.ringtone_default;
+                case RingtoneManager.TYPE_NOTIFICATION: title = R.string.notification_sound_default; break;
+                case RingtoneManager.TYPE_ALARM: title = R.string.alarm_sound_default; break;
+                default: title = R.string.ringtone_default;
             }
             titles.add(context.getString(title));
             mUris.add(RingtoneManager.getDefaultUri(preference.mRingtoneType));

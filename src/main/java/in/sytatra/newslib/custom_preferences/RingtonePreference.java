@@ -19,9 +19,7 @@ import androidx.preference.Preference;
 
 import com.takisoft.preferencex.PreferenceFragmentCompat;
 
-import news.core.lib.Attrs;
-import news.core.lib.Strings;
-import news.core.lib.Styleables;
+import news.core.lib.R;
 import news.core.lib.preference.RingtonePreferenceDialogFragment;
 import news.core.lib.preference.RingtoneSavedStateCreator;
 
@@ -83,11 +81,11 @@ public class RingtonePreference extends DialogPreference {
 
         // Get extra flag that we have
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleables.RingtonePreference, defStyleAttr, 0);
-        mShowAdd = a.getBoolean(Styleables.RingtonePreference_pref_showAdd,
+                R.styleable.RingtonePreference, defStyleAttr, 0);
+        mShowAdd = a.getBoolean(R.styleable.RingtonePreference_pref_showAdd,
                 true);
         // Null when the attribute is absent, in which case getSummary() returns the bare title.
-        mSummaryHasRingtone = a.getText(Styleables.RingtonePreference_pref_summaryHasRingtone);
+        mSummaryHasRingtone = a.getText(R.styleable.RingtonePreference_pref_summaryHasRingtone);
         a.recycle();
 
         // Remember the default summary given
@@ -99,7 +97,7 @@ public class RingtonePreference extends DialogPreference {
     }
 
     public RingtonePreference(Context context, AttributeSet attrs) {
-        this(context, attrs, TypedArrayUtils.getAttr(context, Attrs.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
+        this(context, attrs, TypedArrayUtils.getAttr(context, R.attr.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
     }
 
     public RingtonePreference(Context context) {
@@ -192,16 +190,16 @@ public class RingtonePreference extends DialogPreference {
             // resolver.
             switch (defaultType) {
                 case RingtoneManager.TYPE_NOTIFICATION: {
-                    summary = context.getString(Strings.notification_sound_default);
+                    summary = context.getString(R.string.notification_sound_default);
                     break;
                 }
                 case RingtoneManager.TYPE_ALARM: {
-                    summary = context.getString(Strings.alarm_sound_default);
+                    summary = context.getString(R.string.alarm_sound_default);
                     break;
                 }
                 case RingtoneManager.TYPE_RINGTONE:
                 case RingtoneManager.TYPE_ALL: {
-                    summary = context.getString(Strings.ringtone_default);
+                    summary = context.getString(R.string.ringtone_default);
                     break;
                 }
                 default: {

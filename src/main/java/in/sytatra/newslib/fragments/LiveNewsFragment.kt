@@ -9,9 +9,6 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import news.app.lib.Ids
-import news.app.lib.Integers
-import news.app.lib.Layouts
 import news.app.lib.ui.BaseFragment
 import news.app.lib.ui.NewsAdapter
 import news.app.lib.ui.NewsItemClickListener
@@ -22,9 +19,10 @@ import news.app.lib.ui.model.NewsEntry
 import news.app.lib.ui.model.NewsListItem
 import news.app.lib.ui.model.NewsSection
 import news.app.lib.viewmodel.LiveNewsViewModel
+import news.app.lib.R
 import `in`.sytatra.newslib.viewmodel.MainViewModel
 
-open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
+open class LiveNewsFragment : BaseFragment(R.layout.fragment_live_news) {
 
     protected val liveNewsViewModel by viewModels<LiveNewsViewModel>()
     private val adsViewModel by activityViewModels<MainViewModel>()
@@ -75,12 +73,12 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
             }
 
         })
-        val columnCount = resources.getInteger(Integers.newssite_column_count)
+        val columnCount = resources.getInteger(R.integer.newssite_column_count)
         val layoutManager =
             GridLayoutManager(context, columnCount)
         // The lookup gets the same column count as the grid so span sizes add up to a full row.
         layoutManager.spanSizeLookup = NewsSpanSizeLookup(this, columnCount)
-        val recyclerView = view.findViewById<RecyclerView>(Ids.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         // Scroll position is restored only once the adapter has items, so a restore made before
@@ -96,7 +94,7 @@ open class LiveNewsFragment : BaseFragment(Layouts.fragment_live_news) {
         args.putBoolean("showLitePage", false)
         // The keys must match the NewsArticleFragmentArgs names read in
         // NewsArticleFragment.onCreate. With false the article url is loaded directly.
-        navController.navigate(Ids.action_liveNewsFragment_to_newsArticleFragment, args, null)
+        navController.navigate(R.id.action_liveNewsFragment_to_newsArticleFragment, args, null)
     }
 
     open fun openSection(item: NewsSection) {

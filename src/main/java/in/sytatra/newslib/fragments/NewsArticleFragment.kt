@@ -21,15 +21,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import news.app.lib.Ids
-import news.app.lib.Layouts
-import news.app.lib.Menus
 import news.app.lib.ui.BaseFragment
 import news.app.lib.ui.NewsArticleFragmentArgs
+import news.app.lib.R
 import `in`.sytatra.hindinews2.utils.ShareUtils
 import `in`.sytatra.newslib.viewmodel.MainViewModel
 
-class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
+class NewsArticleFragment : BaseFragment(R.layout.fragment_news_article) {
 
     var webView: WebView? = null
     var progressBar: ProgressBar? = null
@@ -66,8 +64,8 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
     override fun initViews(
         view: View, savedInstanceState: Bundle?) {
         webView?.destroy()
-        webView = view.findViewById(Ids.webView)
-        progressBar = view.findViewById(Ids.progressBar)
+        webView = view.findViewById(R.id.webView)
+        progressBar = view.findViewById(R.id.progressBar)
         webView?.apply {
             scrollBarStyle = WebView.SCROLLBARS_OUTSIDE_OVERLAY
             isScrollbarFadingEnabled = true
@@ -119,16 +117,16 @@ class NewsArticleFragment : BaseFragment(Layouts.fragment_news_article) {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(Menus.fragment_news_article_menu, menu)
+        inflater.inflate(R.menu.fragment_news_article_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            Ids.action_refresh -> {
+            R.id.action_refresh -> {
                 webView?.reload()
                 return true
             }
-            Ids.action_share -> {
+            R.id.action_share -> {
                 ShareUtils.shareNewsItem(requireContext(), pageTitle, url)
                 return true
             }
