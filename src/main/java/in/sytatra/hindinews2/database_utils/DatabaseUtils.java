@@ -7,6 +7,7 @@ import in.sytatra.hindinews2.database.NewsItemsDao;
 import in.sytatra.hindinews2.database.NewsItemsDatabase;
 import in.sytatra.hindinews2.database.NewsTable;
 import in.sytatra.hindinews2.database.NewsTableId;
+import in.sytatra.hindinews2.feeds_and_urls.FeedsInfo;
 import in.sytatra.hindinews2.recyclerview.item.GoogleNewsItem;
 import in.sytatra.hindinews2.recyclerview.item.Item;
 import in.sytatra.hindinews2.recyclerview.item.LowResImageNewsItem;
@@ -16,10 +17,6 @@ import in.sytatra.hindinews2.utils.UrlUtils;
 import java.util.List;
 
 public class DatabaseUtils {
-
-    private static final String GOOGLE_NEWS_SOURCE = "Google \u0938\u092e\u093e\u091a\u093e\u0930";
-    private static final String DAINIK_JAGRAN_SOURCE = "\u0926\u0948\u0928\u093f\u0915 \u091c\u093e\u0917\u0930\u0923";
-    private static final String LIVE_HINDUSTAN_SOURCE = "Live \u0939\u093f\u0902\u0926\u0941\u0938\u094d\u0924\u093e\u0928";
 
     public static void saveNews(Context context, List<NewsItem> newsItems, int sectionId) {
         synchronized (DatabaseUtils.class) {
@@ -56,10 +53,10 @@ public class DatabaseUtils {
     public static Item getNewsItem(NewsTable newsTable) {
         String source = newsTable.source;
 
-        if (GOOGLE_NEWS_SOURCE.equals(source)) {
+        if (FeedsInfo.GOOGLE_NEWS.equals(source)) {
             return new GoogleNewsItem(newsTable.title, newsTable.source, newsTable.link, "", newsTable.pubDate,
                     newsTable.description, newsTable.imgSrc);
-        } else if (DAINIK_JAGRAN_SOURCE.equals(source) || LIVE_HINDUSTAN_SOURCE.equals(source)) {
+        } else if (FeedsInfo.DAINIK_JAGRAN.equals(source) || FeedsInfo.HINDUSTAN.equals(source)) {
             return new LowResImageNewsItem(newsTable.title, newsTable.source, newsTable.link, "", newsTable.pubDate,
                     newsTable.description, newsTable.imgSrc);
         }

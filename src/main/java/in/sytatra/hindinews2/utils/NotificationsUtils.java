@@ -22,6 +22,7 @@ import in.sytatra.hindinews2.R;
 import in.sytatra.hindinews2.database.NewsItemsDatabase;
 import in.sytatra.hindinews2.database.NewsTable;
 import in.sytatra.hindinews2.database_utils.DatabaseUtils;
+import in.sytatra.hindinews2.feeds_and_urls.FeedsInfo;
 import in.sytatra.hindinews2.recyclerview.item.NewsItem;
 
 import java.io.IOException;
@@ -77,7 +78,7 @@ public class NotificationsUtils
             public void run() {
                 final NewsItemsDatabase db = NewsItemsDatabase.getDatabase(context);
 
-                final NewsTable newsItem = db.newsItemsDao().getTopmostNews(0, "Google समाचार");
+                final NewsTable newsItem = db.newsItemsDao().getTopmostNews(0, FeedsInfo.GOOGLE_NEWS);
 
                 if (newsItem == null)
                     return;
